@@ -20,6 +20,8 @@ extends MIDlet {
     private Display mainDisplay;
     private static int pauseState;
     public static int status;
+    // how many times the canvas has been hidden
+    public static int counter;
     public AngelMIDlet_G_N73() {
         midlet = this;
         this.mainDisplay = Display.getDisplay((MIDlet)midlet);
@@ -29,46 +31,46 @@ extends MIDlet {
             // A stored value of 1 pairs altMode true with suitsNormal, and any other value pairs
             // false with suitsAlt; DancerModel relies on this cross pairing when it picks the
             // opposite set.
-            if (SettingsStore.readAltMode() == 1) {
+            if (SettingsStore.getVolume() == 1) {
                 GameConfig.altMode = true;
-                GameConfig.activeSuits = GameConfig.suitsNormal;
+                GameConfig.activeSuits = GameConfig.boyModelPaths;
             } else {
                 GameConfig.altMode = false;
-                GameConfig.activeSuits = GameConfig.suitsAlt;
+                GameConfig.activeSuits = GameConfig.girlModelPaths;
             }
-            GameConfig.configLoaded = SettingsStore.readConfigLoaded();
-            GameConfig.optionEnabled = SettingsStore.readOptionEnabled() == 1;
-            GameConfig.keyMap = SettingsStore.readKeyMap();
-            GameConfig.pluginId = SettingsStore.readPluginId();
-            GameConfig.musicLevel = SettingsStore.readMusicLevel();
-            GameConfig.soundLevel = SettingsStore.readSoundLevel();
-            GameConfig.currentPlugin = SettingsStore.readCurrentPlugin();
-            GameConfig.highScores = SettingsStore.readHighScores();
-            GameConfig.favorites = SettingsStore.readFavorites();
-            GameConfig.storedProgress = SettingsStore.readStoredProgress();
-            GameConfig.storedRecord = SettingsStore.readStoredRecord();
-            GameConfig.storedStage = SettingsStore.readStoredStage();
-            GameConfig.languageFlag = SettingsStore.readLanguageFlag() == 1;
+            GameConfig.configLoaded = SettingsStore.isInitialized();
+            GameConfig.freeDanceUnlocked = SettingsStore.getMode() == 1;
+            GameConfig.keyMap = SettingsStore.getKeyMap();
+            GameConfig.layout = SettingsStore.getLayout();
+            GameConfig.girlPassedLevel = SettingsStore.getMusic();
+            GameConfig.boyPassedLevel = SettingsStore.getSound();
+            GameConfig.gold = SettingsStore.getPageIndex();
+            GameConfig.highScores = SettingsStore.getHighScores();
+            GameConfig.favorites = SettingsStore.getFavorites();
+            GameConfig.progress = SettingsStore.getProgress();
+            GameConfig.itemCounts = SettingsStore.getScores();
+            GameConfig.purchasedItems = SettingsStore.getUnlocks();
+            GameConfig.languageFlag = SettingsStore.getLanguage() == 1;
             SettingsStore.close();
         }
         // First-run path: the track list is registered only before defaults have been written,
         // then configLoaded takes the result of writeDefaults, so a failed write repeats this on
         // the next start.
         if (!GameConfig.configLoaded) {
-            if (MusicPlayer.isAvailable()) {
-                MusicPlayer.addTrack("Fly Up");
-                MusicPlayer.addTrack("Canon Rock");
+            if (MusicPlayer.open()) {
+                MusicPlayer.addSong("Fly Up");
+                MusicPlayer.addSong("Canon Rock");
                 // Track titles must match the entries in SongList, which serves as the fallback
                 // when the player is unavailable.
-                MusicPlayer.addTrack("C\u00f3 nhu c\u1ea7u v\u1ec1 sao");
-                MusicPlayer.addTrack("B\u01b0\u1edbm");
-                MusicPlayer.addTrack("tuy\u1ebft R\u01a1i cu\u1ed9c phi\u00eau l\u01b0u");
-                MusicPlayer.addTrack("Para Para");
-                MusicPlayer.addTrack("Y\u00eau b\u1ea5t t\u1eadn");
-                MusicPlayer.finish();
+                MusicPlayer.addSong("C\u00f3 nhu c\u1ea7u v\u1ec1 sao");
+                MusicPlayer.addSong("B\u01b0\u1edbm");
+                MusicPlayer.addSong("tuy\u1ebft R\u01a1i cu\u1ed9c phi\u00eau l\u01b0u");
+                MusicPlayer.addSong("Para Para");
+                MusicPlayer.addSong("Y\u00eau b\u1ea5t t\u1eadn");
+                MusicPlayer.close();
             }
             if (SettingsStore.open()) {
-                GameConfig.configLoaded = SettingsStore.writeDefaults(true);
+                GameConfig.configLoaded = SettingsStore.markInitialized(true);
                 SettingsStore.close();
             }
         }
@@ -88,14 +90,14 @@ extends MIDlet {
     public static void saveAndDestroy() {
         try {
             if (SettingsStore.open()) {
-                SettingsStore.writeMusicLevel(GameConfig.musicLevel);
-                SettingsStore.writeSoundLevel(GameConfig.soundLevel);
-                SettingsStore.writeOptionEnabled(GameConfig.optionEnabled ? 1 : 0);
-                SettingsStore.writeLanguageFlag(GameConfig.languageFlag ? 1 : 0);
+                SettingsStore.setMusic(GameConfig.girlPassedLevel);
+                SettingsStore.setSound(GameConfig.boyPassedLevel);
+                SettingsStore.setMode(GameConfig.freeDanceUnlocked ? 1 : 0);
+                SettingsStore.setLanguage(GameConfig.languageFlag ? 1 : 0);
                 if (GameConfig.altMode) {
-                    SettingsStore.writeAltMode(1);
+                    SettingsStore.setVolume(1);
                 } else {
-                    SettingsStore.writeAltMode(0);
+                    SettingsStore.setVolume(0);
                 }
             }
             midlet.destroyApp(true);

@@ -34,7 +34,7 @@ extends SceneBase {
             arrstring = GameConfig.activeSuits;
             this.normalSuits = GameConfig.altMode;
         } else {
-            arrstring = GameConfig.altMode ? GameConfig.suitsAlt : GameConfig.suitsNormal;
+            arrstring = GameConfig.altMode ? GameConfig.girlModelPaths : GameConfig.boyModelPaths;
             this.normalSuits = !GameConfig.altMode;
         }
         Random random = new Random();
@@ -43,7 +43,7 @@ extends SceneBase {
             // Only the last category, the suit, is treated differently: it stays 0 (no suit) below
             // unlock level 3, and otherwise gets 1..length where 0 means none.
             if (index != arrstring.length - 1) continue;
-            if (GameConfig.unlockLevel < 3) {
+            if (GameConfig.matchLevel < 3) {
                 cloth[index] = 0;
                 continue;
             }
@@ -209,7 +209,7 @@ extends SceneBase {
         this.sequence = null;
         this.sequence = beatData;
         this.beatIndex = 0;
-        this.setAnimation(beatData.animation);
+        this.setAnimation(beatData.skeleton);
         this.clipStarts = beatData.startFrames;
         this.clipEnds = beatData.endFrames;
         // cumulative end time of each clip in the sequence

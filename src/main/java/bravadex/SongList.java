@@ -16,10 +16,10 @@ public final class SongList {
     public final String[] getSongNames() {
         try {
             String[] arrstring = this.songNames;
-            if (MusicPlayer.isAvailable()) {
+            if (MusicPlayer.open()) {
                 // The returned array may differ in length and order from the built-in list.
                 arrstring = MusicPlayer.getTrackNames();
-                MusicPlayer.finish();
+                MusicPlayer.close();
             }
             return arrstring;
         }

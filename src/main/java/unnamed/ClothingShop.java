@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * lists tools. A null entry in itemImages means that tab has nothing to show, and every navigation
  * key checks for it.
  */
-public final class ClothingShop extends SceneBase {
+public final class ClothingShop extends Screen {
     private Image backgroundImage;
     private Image backImage;
     private int originX;
@@ -76,7 +76,7 @@ public final class ClothingShop extends SceneBase {
             this.itemImages = new Image[this.itemPaths.length][];
             int[] indices;
             // the first tab only lists outfits unlocked since the last visit
-            if ((indices = GraphicsUtil.changedIndexes(GameConfig.outfitFlags, GameConfig.savedOutfitFlags)) != null) {
+            if ((indices = GraphicsUtil.changedIndexes(GameConfig.highScores, GameConfig.favorites)) != null) {
                 this.itemImages[0] = new Image[indices.length];
                 this.currentNames = new String[this.itemImages[0].length];
 
@@ -109,7 +109,7 @@ public final class ClothingShop extends SceneBase {
         this.textBuffer = new StringBuffer(10);
     }
 
-    public final void paint(Painter painter) {
+    public final void draw(Painter painter) {
         painter.setColor(16777215);
         painter.drawBackground(this.backgroundImage);
         painter.drawImage(this.quitImage, 320 - this.quitImage.getWidth(), 240 - this.quitImage.getHeight(), 0);
@@ -191,7 +191,7 @@ public final class ClothingShop extends SceneBase {
                         this.textBuffer.delete(0, this.textBuffer.length());
                         // Tools show their current count next to the name. Counts are capped at 99
                         // when buying.
-                        painter.drawString(this.textBuffer.append(this.itemNames[this.tabIndex][i]).append(GameConfig.toolCounts[this.selectedIndex]).toString(), 160, 160, 17);
+                        painter.drawString(this.textBuffer.append(this.itemNames[this.tabIndex][i]).append(GameConfig.itemCounts[this.selectedIndex]).toString(), 160, 160, 17);
                         painter.drawString("Lên đến 99", 160, 180, 17);
                     } else if (this.tabIndex == 1) {
                         this.textBuffer.delete(0, this.textBuffer.length());
@@ -307,12 +307,12 @@ public final class ClothingShop extends SceneBase {
                                 // Tools come in packs of 5 and never exceed 99. For example, at 95
                                 // the purchase is refused, the dialog closes, and no gold is
                                 // taken.
-                                if (GameConfig.toolCounts[this.selectedIndex] + 5 > 99) {
+                                if (GameConfig.itemCounts[this.selectedIndex] + 5 > 99) {
                                     this.dialogOpen = false;
                                     return;
                                 }
 
-                                GameConfig.toolCounts[this.selectedIndex] += 5;
+                                GameConfig.itemCounts[this.selectedIndex] += 5;
                             }
 
                             GameConfig.gold -= this.prices[this.selectedIndex];
@@ -322,7 +322,7 @@ public final class ClothingShop extends SceneBase {
                         // survives leaving the scene.
                         if (SettingsStore.open()) {
                             SettingsStore.setPageIndex(GameConfig.gold);
-                            SettingsStore.setScores(GameConfig.toolCounts);
+                            SettingsStore.setScores(GameConfig.itemCounts);
                             SettingsStore.setUnlocks(GameConfig.purchasedItems);
                             SettingsStore.close();
                         }
@@ -336,15 +336,15 @@ public final class ClothingShop extends SceneBase {
                     // After leaving the shop, the player goes back to the game they came from:
                     // levels below 4 go to the dance screen, higher ones to stage select.
                     // Otherwise the player goes to the main menu.
-                    if (GameConfig.returnToGame) {
-                        GameConfig.returnToGame = false;
-                        if (GameConfig.level < 4) {
-                            ScreenManager.setScreen(new DanceLevelScreen());
+                    if (GameConfig.hasNewReward) {
+                        GameConfig.hasNewReward = false;
+                        if (GameConfig.matchLevel < 4) {
+                            MainCanvas.setScreen(new DanceLevelScreen());
                         } else {
-                            ScreenManager.setScreen(new StageSelectScreen());
+                            MainCanvas.setScreen(new StageSelectScreen());
                         }
                     } else {
-                        ScreenManager.setScreen(new MainMenuScreen());
+                        MainCanvas.setScreen(new MainMenuScreen());
                     }
                     break;
                 // Each navigation key accepts both the game-action code and the numeric keypad
@@ -444,9 +444,9 @@ public final class ClothingShop extends SceneBase {
     private void SectionChooserScreen() {
         if (this.tabIndex == 0 && this.itemImages[0] != null) {
             this.dialogOpen = true;
-            System.arraycopy(GameConfig.outfitFlags, 0, GameConfig.savedOutfitFlags, 0, GameConfig.savedOutfitFlags.length);
+            System.arraycopy(GameConfig.highScores, 0, GameConfig.favorites, 0, GameConfig.favorites.length);
             if (SettingsStore.open()) {
-                SettingsStore.setFavorites(GameConfig.savedOutfitFlags);
+                SettingsStore.setFavorites(GameConfig.favorites);
                 SettingsStore.close();
             }
 
@@ -507,14 +507,14 @@ public final class ClothingShop extends SceneBase {
 
     }
 
-    public final void keyReleased(int keyCode) {
+    public final void handleKeyReleased(int keyCode) {
     }
 
     /**
      * Drops every image and table so the collector can reclaim them. The scene cannot be painted
      * again without calling load().
      */
-    public final void releaseResources() {
+    public final void releaseImages() {
         this.backgroundImage = null;
         this.backImage = null;
         this.selectionImage = null;

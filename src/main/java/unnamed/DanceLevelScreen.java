@@ -1,7 +1,7 @@
 package unnamed;
 
-import bravadex.GameState;
-import bravadex.Texts;
+import bravadex.GameConfig;
+import bravadex.UiText;
 import javax.microedition.lcdui.Image;
 
 public final class DanceLevelScreen extends Screen {
@@ -20,7 +20,7 @@ public final class DanceLevelScreen extends Screen {
     private boolean started;
 
     public DanceLevelScreen() {
-        if (GameState.demo) {
+        if (GameConfig.musicChosen) {
             this.descriptions = new String[]{"", "", "", "", "", "", ""};
             this.backgroundPaths = new String[]{
                 "/levelbg01.jpg",
@@ -38,7 +38,7 @@ public final class DanceLevelScreen extends Screen {
                 "/levelstory06.png",
                 "/levelstory06.png"
             };
-        } else if (GameState.alternateText) {
+        } else if (GameConfig.altMode) {
             this.descriptions = new String[]{
                 "T\u00f4i mu\u1ed1n tr\u1edf th\u00e0nh v\u0169 c\u00f4ng \u0111\u1eb3ng c\u1ea5p th\u1ebf gi\u1edbi, \u0111\u1ec3 th\u1ef1c hi\u1ec7n \u01b0\u1edbc m\u01a1, t\u00f4i kh\u00f4ng s\u1ee3 b\u1ea5t c\u1ee9 th\u00e1ch th\u1ee9c n\u00e0o, \u0111\u00e2y l\u00e0 giai \u0111o\u1ea1n \u0111\u1ea7u ti\u00ean c\u1ee7a t\u00f4i.",
                 "Tr\u00f2 ch\u01a1i n\u00e0y l\u00e0 c\u01a1 h\u1ed9i c\u1ee7a t\u00f4i \u0111\u1ec3 tr\u1edf th\u00e0nh n\u1ed5i ti\u1ebfng, gi\u1ed1ng nh\u01b0 s\u1ed1 l\u01b0\u1ee3ng ba\u0323n be\u0300, gia \u0111i\u0300nh t\u00f4i, t\u00f4i ghi \u0111\u01b0\u1ee3c 100 \u0111i\u1ec3m!",
@@ -86,11 +86,11 @@ public final class DanceLevelScreen extends Screen {
         try {
             // levelIndex picks the background directly. It must be below the number of backgrounds
             // in the active table: 5 for the normal and alternate tables, 7 for demo.
-            this.backgroundImage = Image.createImage(this.backgroundPaths[GameState.levelIndex]);
+            this.backgroundImage = Image.createImage(this.backgroundPaths[GameConfig.matchLevel]);
             // Story images follow the five backgrounds in each non-demo table, so offset 5 pairs
             // level N's background with its story image. The demo table has seven backgrounds, so
             // offset 5 lands on a background there, not a story image.
-            this.storyImage = GraphicsUtil.loadImage(this.backgroundPaths[5 + GameState.levelIndex]);
+            this.storyImage = GraphicsUtil.loadImage(this.backgroundPaths[5 + GameConfig.matchLevel]);
             this.blackImage = GraphicsUtil.loadImage("/black.png");
             this.continueImage = GraphicsUtil.loadImage("/continue01.png");
             this.cancelImage = GraphicsUtil.loadImage("/cancel01.png");
@@ -144,18 +144,18 @@ public final class DanceLevelScreen extends Screen {
      * The static layer (background, black tile, story, softkey labels) is drawn once, while
      * painted is false. The score and prize overlays are drawn again on every call after that.
      */
-    public final void paint(Painter painter) {
+    public final void draw(Painter painter) {
         if (!painted) {
             painter.drawImage(this.backgroundImage, 0, 0, 20);
             // The black image is tiled over the background, before the story and text are drawn on
             // top of it.
             GraphicsUtil.tileImage(painter.getGraphics(), this.blackImage);
-            if (!GameState.demo) {
+            if (!GameConfig.musicChosen) {
                 painter.drawImage(this.storyImage, 160, 15, 17);
                 // Descriptions are indexed by levelIndex, so each text table needs an entry for
                 // every reachable level. The demo skips this draw, and its table holds only empty
                 // strings.
-                GraphicsUtil.drawWrappedText(painter.getGraphics(), this.descriptions[GameState.levelIndex], 30, 80, 260, GameState.textFont);
+                GraphicsUtil.drawWrappedText(painter.getGraphics(), this.descriptions[GameConfig.matchLevel], 30, 80, 260, GameConfig.textFont);
             }
 
             painter.drawImage(this.continueImage, 0, 240 - this.continueImage.getHeight(), 0);
@@ -166,20 +166,23 @@ public final class DanceLevelScreen extends Screen {
         }
         if (showScore) {
             painter.setColor(0xFFFF00);
-            painter.setFont(GameState.labelFont);
-            painter.drawString(Texts.waitMessage, 85, 225, 20);
+            painter.setFont(GameConfig.labelFont);
+            painter.drawString(UiText.waitMessage, 85, 225, 20);
 
             // tick runs 0..50 and wraps in getFrameDelay. Once showScore is set, the hand-off
             // happens on the paint that sees tick at exactly 50, so it can take up to about 51
             // frames.
             if (this.tick == 50) {
-                // soundPlayed is static, so pendingValue is saved at most once per run of the
-                // program, however many times this screen is built.
+                // soundPlayed is static, so the dancer choice (record 13) is saved at most once per
+                // run of the program, however many times this screen is built.
                 if (soundPlayed == 0) {
-                    GameState.store.save(GameState.pendingValue);
+                    if (SettingsStore.open()) {
+                        SettingsStore.setVolume(GameConfig.altMode ? 1 : 0);
+                        SettingsStore.close();
+                    }
                     soundPlayed = 1;
                 }
-                GameState.running = false;
+                GameConfig.dancing = false;
                 MainMenuScreen.startDanceSequence();
             }
         }
@@ -190,12 +193,12 @@ public final class DanceLevelScreen extends Screen {
             if (_this.prizeImages != null) {
                 // levelScores is filled once, from this level's three scores. Any later level
                 // leaves it untouched unless it is reset to null somewhere else.
-                if (GameState.levelScores == null) {
-                    GameState.levelScores = new int[3];
+                if (GameConfig.levelScores == null) {
+                    GameConfig.levelScores = new int[3];
                     for (int i = 0; i < 3; ++i) {
                         // scores holds three entries per level, so level L uses slots 3L, 3L+1 and
                         // 3L+2. The 21-entry table covers levels 0 to 6.
-                        GameState.levelScores[i] = _this.scores[GameState.levelIndex * 3 + i];
+                        GameConfig.levelScores[i] = _this.scores[GameConfig.matchLevel * 3 + i];
                     }
                 }
 
@@ -206,7 +209,7 @@ public final class DanceLevelScreen extends Screen {
                     painter2.drawImage(_this.frameMiddle, 320 - _this.frameWidth >> 1, _this.frameY + 57 + i * _this.frameSegmentHeight, 0);
                 }
                 painter2.drawImage(_this.frameBottom, 320 - _this.frameWidth >> 1, _this.frameY + 57 + _this.frameSegmentHeight * 5, 0);
-                painter2.setFont(GameState.titleFont);
+                painter2.setFont(GameConfig.titleFont);
                 painter2.setColor(0);
                 if (_this.scoreBuffer == null) {
                     _this.scoreBuffer = new StringBuffer(8);
@@ -219,7 +222,7 @@ public final class DanceLevelScreen extends Screen {
                     _this.scoreBuffer.delete(0, _this.scoreBuffer.length());
                     // Each score line sits to the right of its prize frame. Row i moves down by
                     // the prize strip height plus 9, and the whole list is shifted up 40.
-                    painter2.drawString(_this.scoreBuffer.append(_this.scores[GameState.levelIndex * 3 + i]).append("\u0110i\u1ec3m").toString(), _this.prizeX + 20 + _this.prizeWidth + 15, _this.prizeY + 22 + i * (_this.prizeImages[0].getHeight() + 9) - 40, 0);
+                    painter2.drawString(_this.scoreBuffer.append(_this.scores[GameConfig.matchLevel * 3 + i]).append("\u0110i\u1ec3m").toString(), _this.prizeX + 20 + _this.prizeWidth + 15, _this.prizeY + 22 + i * (_this.prizeImages[0].getHeight() + 9) - 40, 0);
                 }
 
                 // animFrame cycles 0..5, and each prize frame is shown for two paints: 0-1 uses
@@ -254,7 +257,7 @@ public final class DanceLevelScreen extends Screen {
      * Keys are ignored once showScore is set, so the pending hand-off at tick 50 can't be
      * interrupted.
      */
-    public final void keyPressed(int key) {
+    public final void handleKey(int key) {
         if (!showScore) {
             switch (key) {
                 // -7 is the right softkey. It goes back to stage selection without saving.
@@ -292,7 +295,7 @@ public final class DanceLevelScreen extends Screen {
      * Only some images are released here. The story, black and frame images stay referenced until
      * the screen itself is dropped.
      */
-    public final void unload() {
+    public final void releaseImages() {
         this.backgroundImage = null;
         this.continueImage = null;
         this.cancelImage = null;

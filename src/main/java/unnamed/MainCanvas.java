@@ -235,7 +235,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 g.fillRect(0, 0, 320, 240);
                 g.setColor(0xFFFFFF);
                 
-                if (GameConfig.musicOn) {
+                if (GameConfig.muteMusic) {
                     g.drawString("\u00c2m nh\u1ea1c \u0110\u00f3ng", 160, 100,
                     Graphics.TOP | Graphics.HCENTER);
                 } else {
@@ -269,7 +269,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             currentScreen.pause();
         }
         // Nhảy múa âm nhạc tạm dừng
-        if ((currentScreen instanceof MainMenuScreen) && !GameConfig.musicOn
+        if ((currentScreen instanceof MainMenuScreen) && !GameConfig.muteMusic
                 && (MainMenuScreen.musicPlayer != null)
                 && (MainMenuScreen.musicPlayer.getState() == Player.STARTED)) {
             try {
@@ -287,7 +287,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             currentScreen.resume();
         }
         
-        if ((currentScreen instanceof MainMenuScreen) && !GameConfig.musicOn
+        if ((currentScreen instanceof MainMenuScreen) && !GameConfig.muteMusic
                 && (MainMenuScreen.musicPlayer != null)
                 && (MainMenuScreen.musicPlayer.getState() != 0)) {
             try {
@@ -330,7 +330,7 @@ if (hero.helpVisible) {
         case -5:
         case Canvas.KEY_NUM5:
             // Bật/tắt âm nhạc
-            GameConfig.musicOn = !GameConfig.musicOn;
+            GameConfig.muteMusic = !GameConfig.muteMusic;
             break;
         case -7:
             // quay lại cửa sổ trước đó

@@ -64,7 +64,7 @@ public final class MainMenuScreen extends Screen {
     // Number of dancers in the next round
     private static int playerCount;
     /**
-     * Indexed by GameConfig.difficulty, so difficulty must stay within 0..4.
+     * Indexed by GameConfig.matchLevel, so difficulty must stay within 0..4.
      */
     private static int[] sequenceStops = {-1, 0, 1, 0, 1};
 
@@ -73,7 +73,7 @@ public final class MainMenuScreen extends Screen {
         // On first launch, load the animation scene from /Animation.m3g and set up the skeleton
         if (!initialized) {
             // Done before initialized is set, so it also runs only on the first construction.
-            GameConfig.dancer.setSequence(GameConfig.sequence);
+            GameConfig.dancer.setSequence(GameConfig.beatData);
             Node animNode;
             if ((animationRoot = Loader.loadGroup("/Animation.m3g")) != null) {
                 Group g = animationRoot;
@@ -103,7 +103,7 @@ public final class MainMenuScreen extends Screen {
         }
         // Prepare looping background music (Main_Theme.mid) if sound is enabled
         try {
-            if (!GameConfig.soundDisabled) {
+            if (!GameConfig.muteMusic) {
                 Object obj = null;
                 InputStream stream = getClass().getResourceAsStream("/Main_Theme.mid");
                 // A new player replaces the static one each time the menu is built, so release()
@@ -127,7 +127,7 @@ public final class MainMenuScreen extends Screen {
             arrowImage = Image.createImage("/optionArrow.png");
             Object obj = null;
             String[] iconFiles;
-            if (GameConfig.fullVersion) {
+            if (GameConfig.freeDanceUnlocked) {
                 // Ten icon paths for the nine labels; the demo build uses a different file for
                 // option 2.
                 iconFiles = new String[] {
@@ -156,7 +156,7 @@ public final class MainMenuScreen extends Screen {
         rowHeight = optionFrame.getHeight() + 2;
     }
 
-    public final void paint(Painter g) {
+    public final void draw(Painter g) {
         // Start background music loop if not already started
         if (!musicStarted && musicPlayer != null) {
             try {
@@ -227,7 +227,7 @@ public final class MainMenuScreen extends Screen {
                 g.drawImage(optionFrame, listX, listY + rowHeight * (i - visibleTop), 17);
             }
             // Gray out Free Dance option in demo version
-            if (i == 2 && !GameConfig.fullVersion) {
+            if (i == 2 && !GameConfig.freeDanceUnlocked) {
                 // 10066329 is 0x999999, a mid grey.
                 g.setColor(10066329);
                 g.drawString(menuLabels[i], listX, listY + 1 + rowHeight * (i - visibleTop), 17);
@@ -238,7 +238,7 @@ public final class MainMenuScreen extends Screen {
         }
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void handleKey(int keyCode) {
         // Handle menu navigation and selection
         switch (keyCode) {
         // Up arrow
@@ -287,13 +287,13 @@ public final class MainMenuScreen extends Screen {
                 break;
             // Bắt đầu (Start game - open stage select)
             case 1:
-                GameConfig.randomOutfits = false;
+                GameConfig.musicChosen = false;
                 MainCanvas.setScreen(new StageSelectScreen());
                 break;
             // Dance Free (music select)
             case 2:
                 // In the demo build this option does nothing, matching the grey label.
-                if (GameConfig.fullVersion) {
+                if (GameConfig.freeDanceUnlocked) {
                     MainCanvas.setScreen(new MusicSelectScreen());
                 }
                 break;
@@ -332,12 +332,12 @@ public final class MainMenuScreen extends Screen {
 
     // Sets up the player's dancer plus an opponent (chosen by difficulty or at random) and shows the next screen.
     public static void startDanceSequence() {
-        if (GameConfig.difficulty == 0) {
+        if (GameConfig.matchLevel == 0) {
             playerCount = 1;
         } else {
             playerCount = 2;
         }
-        if (GameConfig.randomOutfits) {
+        if (GameConfig.musicChosen) {
             playerCount = 2;
         }
         DancerModel[] dancers = new DancerModel[playerCount];
@@ -345,9 +345,9 @@ public final class MainMenuScreen extends Screen {
         Random rnd = new Random();
         for (int i = 1; i < dancers.length; i++) {
             dancers[i] = new DancerModel();
-            if (!GameConfig.randomOutfits) {
+            if (!GameConfig.musicChosen) {
                 // Difficulty picks the opponent's outfit through the sequenceStops table.
-                if (sequenceStops[GameConfig.difficulty] == 0) {
+                if (sequenceStops[GameConfig.matchLevel] == 0) {
                     dancers[i].chooseRandomOutfit(true);
                 } else {
                     dancers[i].chooseRandomOutfit(false);
@@ -367,7 +367,7 @@ public final class MainMenuScreen extends Screen {
         MainCanvas.setScreen(menu = new MenuScreen(dancers));
     }
 
-    public final void release() {
+    public final void releaseImages() {
         // Release audio resources
         if (musicPlayer != null) {
             try {

@@ -64,19 +64,19 @@ public final class MusicSelectScreen extends Screen
 	       this.digitHeight = this.numberImage.getHeight();
 		
 	}
-	public final void render(Painter painter)
+	public final void draw(Painter painter)
 	{
 		// A splash image is shown until the right soft key sets loaded.
 		if(!loaded)
 		{
-			painter.drawImage(freeDanceImage);
+			painter.drawBackground(freeDanceImage);
 			painter.drawImage(continueImage, 0, 240 - continueImage.getHeight(), 0);
 		}
 		if(loaded)
 		{
 			painter.setColor(GameConfig.songColor);
 			// the song list is not redrawn while the tempo overlay is shown
-			if(!overlayDrawn)
+			if(!painted)
 			{
 				painter.drawImage(confBackImage, 0, 0, 0);
 				painter.drawImage(selectMusicImage, 160, 15, Graphics.HCENTER | Graphics.TOP);
@@ -151,12 +151,12 @@ public final class MusicSelectScreen extends Screen
 	private void renderTempo(Painter painter)
     {
         int[] num;
-        if (!this.overlayDrawn)
+        if (!this.painted)
         {
-            // The screen is darkened only once per overlay, since overlayDrawn also stops the song
+            // The screen is darkened only once per overlay, since painted also stops the song
             // list from being drawn again underneath.
             GraphicsUtil.tileImage(painter.getGraphics(), blackImage );
-            this.overlayDrawn = true;
+            this.painted = true;
         }
         
         painter.drawImage(this.frameImage, this.frameLeft, this.frameTop, 0);
@@ -221,7 +221,7 @@ public final class MusicSelectScreen extends Screen
         }
     }
 	
-	public final void onKey(int keyCode)
+	public final void handleKey(int keyCode)
 	{
 		
 		if(this.playing)
@@ -270,7 +270,7 @@ public final class MusicSelectScreen extends Screen
                     this.tempoOffset = 72;
                     this.playing = false;
                     this.loaded = true;
-                    this.overlayDrawn = false;
+                    this.painted = false;
                     break;
 
                 case -5:
@@ -324,7 +324,7 @@ public final class MusicSelectScreen extends Screen
 			if(this.loaded)
 		      {
 		          this.playing = true;
-		          this.overlayDrawn = false;
+		          this.painted = false;
 		          try
 		          {
 		        	  // the first seven songs are built-in MIDI resources, the rest are files on the memory card
@@ -378,7 +378,7 @@ public final class MusicSelectScreen extends Screen
 		}
 
 	}
-	public final void onKeyReleased(int keyCode)
+	public final void handleKeyReleased(int keyCode)
 	{
 		
 	}
@@ -410,7 +410,7 @@ public final class MusicSelectScreen extends Screen
 		    ex.printStackTrace();
 		}
 	}
-	public final void unload()
+	public final void releaseImages()
 	{
         this.freeDanceImage = null;
         this.continueImage = null;

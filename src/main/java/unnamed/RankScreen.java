@@ -21,7 +21,7 @@ extends Screen2 {
     private int currentRank = 0;
     private int[] rankDigits;
 
-    public final void loadImages() {
+    public final void load() {
         try {
             this.rankBg = Image.createImage("/rankbg.jpg");
             this.numberImage = Image.createImage("/number02.png");
@@ -41,18 +41,18 @@ extends Screen2 {
         }
     }
 
-    public final void paint(Painter painter) {
+    public final void draw(Painter painter) {
         int n;
         painter.drawBackground(this.rankBg);
         painter.drawImage(this.quitImage, 320, 240, 40);
-        if (RankData.hasRankData()) {
+        if (RankData.load()) {
             for (n = 0; n < 6; ++n) {
                 // Row position digits come from glyphs 1 to 6; the rows are 26 pixels apart,
                 // starting at y 70.
                 painter.drawRegion(this.numberImage, this.digitWidth * (n + 1), 0, this.digitWidth, this.digitHeight, 0, 28, 103 + n * 26 - 20 - 10 - 3, 0);
-                this.currentRank = RankData.getRank(n);
+                this.currentRank = RankData.getScore(n);
                 if (this.currentRank != 0) {
-                    this.letterIndices = RankData.getLetterIndices(n);
+                    this.letterIndices = RankData.getName(n);
                     int n2 = this.currentRank;
                     // The score is split into digits by its decimal length; with more than 5
                     // digits the array stays all zero.
@@ -117,10 +117,10 @@ extends Screen2 {
         }
     }
 
-    public final void onKeyRelease(int n) {
+    public final void handleKeyReleased(int n) {
     }
 
-    public final void release() {
+    public final void releaseImages() {
         this.rankBg = null;
         this.numberImage = null;
         this.lettersImage = null;

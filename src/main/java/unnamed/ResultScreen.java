@@ -54,9 +54,9 @@ public final class ResultScreen extends Screen {
             }
         }
         System.out.println(new StringBuffer("K\u1ebft qu\u1ea3: CommonData.matchLevel = ").append(bravadex.GameConfig.matchLevel).toString());
-        if (!bravadex.GameConfig.freeDanceMode) {
-            if (bravadex.GameConfig.isBoy) {
-                this.savedLevel = bravadex.GameConfig.boyLevelRecords[bravadex.GameConfig.matchLevel];
+        if (!bravadex.GameConfig.musicChosen) {
+            if (bravadex.GameConfig.altMode) {
+                this.savedLevel = bravadex.GameConfig.layout[bravadex.GameConfig.matchLevel];
                 String[][] table = new String[3][];
                 String[] firstRow = new String[10];
                 firstRow[0] = "M\u1edf khi\u00eau v\u0169 mi\u1ec5n ph\u00ed";
@@ -76,7 +76,7 @@ public final class ResultScreen extends Screen {
                         "/goldcoin.png", "/tool01.png", "/tool02.png", "/tool03.png", "/goldcoin.png"};
                 this.rewardTable = table;
             } else {
-                this.savedLevel = bravadex.GameConfig.girlLevelRecords[bravadex.GameConfig.matchLevel];
+                this.savedLevel = bravadex.GameConfig.keyMap[bravadex.GameConfig.matchLevel];
                 String[][] table = new String[3][];
                 String[] firstRow = new String[10];
                 firstRow[0] = "M\u1edf khi\u00eau v\u0169 mi\u1ec5n ph\u00ed";
@@ -101,9 +101,9 @@ public final class ResultScreen extends Screen {
         Object rewardList = null;
         // Indexed by matchLevel. The free dance list has six entries, the story lists five, so
         // story matchLevel must stay within 0-4.
-        String[] startScreenPath = ((bravadex.GameConfig.freeDanceMode) ? new String[]{"/levelbg01.jpg", "/levelbg04.jpg",
+        String[] startScreenPath = ((bravadex.GameConfig.musicChosen) ? new String[]{"/levelbg01.jpg", "/levelbg04.jpg",
                 "/levelbg02.jpg", "/levelbg03.jpg", "/levelbg05.jpg", "/levelbg06.jpg"}
-                : ((bravadex.GameConfig.isBoy)
+                : ((bravadex.GameConfig.altMode)
                 ? new String[]{"/levelbg04.jpg", "/levelbg02.jpg", "/levelbg03.jpg", "/levelbg05.jpg", "/levelbg06.jpg"}
                 : new String[]{"/levelbg01.jpg", "/levelbg02.jpg", "/levelbg03.jpg", "/levelbg05.jpg", "/levelbg06.jpg"}));//path of JPEGs
         try {
@@ -167,7 +167,7 @@ public final class ResultScreen extends Screen {
                 }
             }
             this.blackBackground = Image.createImage("/black.png");
-            if (!bravadex.GameConfig.freeDanceMode && bravadex.GameConfig.resultRank > -1) {
+            if (!bravadex.GameConfig.musicChosen && bravadex.GameConfig.resultRank > -1) {
                 // The strip holds three frames side by side, so each frame is a third of its
                 // width. resultRank picks the strip, so it must be 0-2 when above -1.
                 this.prizeStrip = Image.createImage(prizeImagePaths[bravadex.GameConfig.resultRank]);
@@ -177,7 +177,7 @@ public final class ResultScreen extends Screen {
             this.levelBackground = Image.createImage(startScreenPath[bravadex.GameConfig.matchLevel]);
             this.continueImage = Image.createImage("/continue01.png");
             // Free dance mode never shows reward popups, so the frame image is not loaded.
-            if (bravadex.GameConfig.freeDanceMode) {
+            if (bravadex.GameConfig.musicChosen) {
                 return;
             }
             this.frameImage = Image.createImage("/frame.png");
@@ -187,11 +187,11 @@ public final class ResultScreen extends Screen {
     }
 
     @Override
-    public void render(Painter canvas) {
+    public void draw(Painter canvas) {
         canvas.setColor(16777215);
         canvas.setFont(bravadex.GameConfig.resultFont);
         // The background and tallies are drawn once; later frames draw only on top of them.
-        if (!this.infoDrawn) {
+        if (!this.painted) {
             canvas.drawBackground(this.levelBackground);
             GraphicsUtil.tileImage(canvas.getGraphics(), this.blackBackground);
             for (int i = 0; i < 5; i++) {
@@ -202,7 +202,7 @@ public final class ResultScreen extends Screen {
                 canvas.drawString(this.textBuffer.toString(), 160, (4 - i) * 20 + 120, 17);
             }
             canvas.drawImage(this.continueImage, 0, 240, 36);
-            this.infoDrawn = true;
+            this.painted = true;
         }
         if (this.rewardShown && this.remainingRewards > 0) {
             canvas.setFont(bravadex.GameConfig.rewardFont);
@@ -296,7 +296,7 @@ public final class ResultScreen extends Screen {
     }
 
     @Override
-    public void keyReleased(int keyCode) {
+    public void handleKeyReleased(int keyCode) {
         this.lastKeyCode = -1000;
     }
 
@@ -420,7 +420,7 @@ public final class ResultScreen extends Screen {
             case -6: //softkey left
                 System.out.println(new StringBuffer("1inputingName = ").append(this.enteringName).toString());
                 if (!this.rewardShown) {
-                    if (bravadex.GameConfig.freeDanceMode) {
+                    if (bravadex.GameConfig.musicChosen) {
                         if (bravadex.GameConfig.stageCleared) {
                             // Name entry is offered only when the score beats entry 6, the lowest
                             // kept in the ranking.
@@ -442,9 +442,9 @@ public final class ResultScreen extends Screen {
                         return;
                     }
                 } else if (key == -6 || key == -5) {
-                    if (!bravadex.GameConfig.freeDanceMode) {
+                    if (!bravadex.GameConfig.musicChosen) {
                         if (SettingsStore.open()) {
-                            if (bravadex.GameConfig.isBoy) {
+                            if (bravadex.GameConfig.altMode) {
                                 // The passed level rises only when this match is the highest one
                                 // reached, so replaying an earlier stage does not skip ahead.
                                 if (bravadex.GameConfig.boyPassedLevel <= bravadex.GameConfig.matchLevel) {
@@ -494,28 +494,28 @@ public final class ResultScreen extends Screen {
     }
 
     @Override
-    public void saveAndRelease() {
+    public void releaseImages() {
         if (SettingsStore.open()) {
             SettingsStore.setPageIndex(bravadex.GameConfig.gold);
             SettingsStore.setScores(bravadex.GameConfig.itemCounts);
             // Boy clear flags sit at offsets 5-9 and girl flags at 0-4 of one shared array.
             if (this.resultLevel >= 1) {
-                if (bravadex.GameConfig.isBoy) {
-                    bravadex.GameConfig.clearedFlags[this.matchLevel + 5] = 1;
+                if (bravadex.GameConfig.altMode) {
+                    bravadex.GameConfig.highScores[this.matchLevel + 5] = 1;
                 } else {
-                    bravadex.GameConfig.clearedFlags[this.matchLevel] = 1;
+                    bravadex.GameConfig.highScores[this.matchLevel] = 1;
                 }
-                SettingsStore.setHighScores(bravadex.GameConfig.clearedFlags);
+                SettingsStore.setHighScores(bravadex.GameConfig.highScores);
             }
             // The best rank is stored only when it improves, matching the test in load() that
             // grants the rewards.
             if (this.resultLevel > this.savedLevel) {
-                if (bravadex.GameConfig.isBoy) {
-                    bravadex.GameConfig.boyLevelRecords[this.matchLevel] = this.resultLevel;
-                    SettingsStore.setLayout(bravadex.GameConfig.boyLevelRecords);
+                if (bravadex.GameConfig.altMode) {
+                    bravadex.GameConfig.layout[this.matchLevel] = this.resultLevel;
+                    SettingsStore.setLayout(bravadex.GameConfig.layout);
                 } else {
-                    bravadex.GameConfig.girlLevelRecords[this.matchLevel] = this.resultLevel;
-                    SettingsStore.setKeyMap(bravadex.GameConfig.girlLevelRecords);
+                    bravadex.GameConfig.keyMap[this.matchLevel] = this.resultLevel;
+                    SettingsStore.setKeyMap(bravadex.GameConfig.keyMap);
                 }
             }
             SettingsStore.setMode(bravadex.GameConfig.freeDanceUnlocked ? 1 : 0);

@@ -46,7 +46,7 @@ public final class SettingsMenu extends Screen2 {
     /**
      * Must run before the first paint, because itemSpacing depends on the height of option01.png.
      */
-    public final void loadImages() {
+    public final void load() {
         try {
             titleImage = Image.createImage("/gameset.png");
             backgroundImage = Image.createImage("/conback.jpg");
@@ -70,7 +70,7 @@ public final class SettingsMenu extends Screen2 {
      * Anchor 17 is Graphics.HCENTER|TOP, 40 is RIGHT|BOTTOM and 36 is LEFT|BOTTOM, placed on a
      * 320x240 layout.
      */
-    public final void paint(Painter Graphic) {
+    public final void draw(Painter Graphic) {
         Graphic.setFont(GameConfig.menuFont);
         Graphic.drawBackground(backgroundImage);
         Graphic.drawImage(titleImage, 160, 20, 17);
@@ -100,7 +100,7 @@ public final class SettingsMenu extends Screen2 {
 
                 if (index == items.length - 1) {
                     Graphic.drawString(items[index], 160, baseY + ((index - 1) * spacing << 1) + margin, 17);
-                } else if (index == 1 && GameConfig.musicOff) {
+                } else if (index == 1 && GameConfig.muteMusic) {
                     Graphic.drawString("Âm nhạc Đóng", 160, baseY + index * spacing + margin, 17);
                 } else {
                     Graphic.drawString(items[index], 160, baseY + index * spacing + margin, 17);
@@ -178,30 +178,33 @@ public final class SettingsMenu extends Screen2 {
                 if (resetTimer > 10) {
                     // These in-memory defaults must be set before the SettingsStore writes below,
                     // because those writes copy the new arrays into the store.
-                    GameConfig.currentStage = 0;
-                    GameConfig.sound = 0;
-                    GameConfig.music = 0;
+                    GameConfig.matchLevel = 0;
+                    GameConfig.boyPassedLevel = 0;
+                    GameConfig.girlPassedLevel = 0;
                     GameConfig.progress = null;
                     GameConfig.progress = new int[6];
-                    GameConfig.customMode = false;
+                    GameConfig.freeDanceUnlocked = false;
                     GameConfig.keyMap = null;
                     GameConfig.keyMap = new int[]{-1, -1, -1, -1, -1};
                     GameConfig.layout = null;
                     GameConfig.layout = new int[]{-1, -1, -1, -1, -1};
-                    GameConfig.pageIndex = 0;
-                    GameConfig.scores = null;
-                    GameConfig.scores = new int[3];
-                    GameConfig.bonusMode = false;
-                    GameConfig.musicOff = false;
+                    GameConfig.gold = 0;
+                    GameConfig.itemCounts = null;
+                    GameConfig.itemCounts = new int[3];
+                    GameConfig.hasNewReward = false;
+                    GameConfig.muteMusic = false;
                     GameConfig.highScores = null;
                     GameConfig.highScores = new int[10];
-                    GameConfig.unlocks = null;
-                    GameConfig.unlocks = new int[5];
+                    GameConfig.purchasedItems = null;
+                    GameConfig.purchasedItems = new int[5];
                     GameConfig.favorites = null;
                     GameConfig.favorites = new int[10];
-                    GameConfig.difficulty = GameConfig.defaultDifficulty;
-                    GameConfig.avatar.images[5] = null;
-                    GameConfig.avatar.setParts(0, 0, 0, 0, 0, 0);
+                    GameConfig.matchLevel = GameConfig.defaultDifficulty;
+                    // back to the girl, as the dancer record written below says
+                    GameConfig.altMode = false;
+                    GameConfig.activeSuits = GameConfig.girlModelPaths;
+                    GameConfig.dancer.models[5] = null;
+                    GameConfig.dancer.resetModels(0, 0, 0, 0, 0, 0);
 
                     // If the store cannot be opened, only the in-memory values are reset.
                     if (SettingsStore.open()) {
@@ -212,11 +215,11 @@ public final class SettingsMenu extends Screen2 {
                         SettingsStore.setKeyMap(GameConfig.keyMap);
                         SettingsStore.setLayout(GameConfig.layout);
                         SettingsStore.setPageIndex(0);
-                        SettingsStore.setUnlocks(GameConfig.unlocks);
+                        SettingsStore.setUnlocks(GameConfig.purchasedItems);
                         SettingsStore.setHighScores(GameConfig.highScores);
                         SettingsStore.setFavorites(GameConfig.favorites);
                         SettingsStore.setVolume(0);
-                        SettingsStore.setScores(GameConfig.scores);
+                        SettingsStore.setScores(GameConfig.itemCounts);
                         SettingsStore.close();
                     }
 
@@ -241,7 +244,7 @@ public final class SettingsMenu extends Screen2 {
         }
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void handleKey(int keyCode) {
         // Any key dismisses the search result. Nothing else is handled on that press.
         if (searching) {
             searching = false;
@@ -341,7 +344,7 @@ public final class SettingsMenu extends Screen2 {
                         searching = true;
                         return;
                     case 1:
-                        GameConfig.musicOff = !GameConfig.musicOff;
+                        GameConfig.muteMusic = !GameConfig.muteMusic;
                         return;
                     case 2:
                         confirming = true;
@@ -372,7 +375,7 @@ public final class SettingsMenu extends Screen2 {
         }
     }
 
-    public final void keyReleased(int keyCode) {
+    public final void handleKeyReleased(int keyCode) {
     }
 
     /**

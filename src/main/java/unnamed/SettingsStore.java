@@ -58,15 +58,15 @@ public final class SettingsStore {
             writeProfile(0, 0, 0, "");
 
             setProgress(GameConfig.progress);
-            setPageIndex(GameConfig.pageIndex);
-            setScores(GameConfig.scores);
-            setMusic(GameConfig.music);
-            setSound(GameConfig.sound);
+            setPageIndex(GameConfig.gold);
+            setScores(GameConfig.itemCounts);
+            setMusic(GameConfig.girlPassedLevel);
+            setSound(GameConfig.boyPassedLevel);
             setKeyMap(GameConfig.keyMap);
             setLayout(GameConfig.layout);
             setHighScores(GameConfig.highScores);
             setFavorites(GameConfig.favorites);
-            setUnlocks(GameConfig.unlocks);
+            setUnlocks(GameConfig.purchasedItems);
             byte[] zeros = new byte[6];
             writeSnapshotA(zeros);
             writeSnapshotB(new byte[]{1, 0, 0, 0});

@@ -30,7 +30,7 @@ public final class SplashScreen extends Screen {
         try {
             logoImage = Image.createImage("/logo/logo.png");
             ddaImage = Image.createImage("/DDA-Logo.jpg");
-            if (!GameConfig.soundDisabled) {
+            if (!GameConfig.muteMusic) {
                 Object obj = null;
                 splashPlayer = Manager.createPlayer(getClass().getResourceAsStream("/Main_Theme.mid"), "audio/midi");
             }
@@ -41,7 +41,7 @@ public final class SplashScreen extends Screen {
         startTime = System.currentTimeMillis();
     }
 
-    public final void paint(Painter g) {
+    public final void draw(Painter g) {
         // Clear screen
         g.setColor(16777215);
         g.fillRect(0, 0, 400, 400);
@@ -53,13 +53,13 @@ public final class SplashScreen extends Screen {
         if (!ready && System.currentTimeMillis() - startTime > 1000L && logoImage != null) {
             logoImage = null;
             // Default beat timings
-            GameConfig.beatData.startTimes = new int[] {
+            GameConfig.beatData.startFrames = new int[] {
                 100, 2500, 5000, 7500, 10000, 12500, 16000, 22500, 29500, 35500, 42000, 48000, 55000, 63000, 70500, 77000, 82500
             };
-            GameConfig.beatData.endTimes = new int[] {
+            GameConfig.beatData.endFrames = new int[] {
                 1900, 4500, 7000, 9500, 12000, 15500, 22000, 29000, 35200, 41600, 47500, 54500, 62500, 70000, 76500, 82000, 87500
             };
-            GameConfig.beatData.beatIndices = new int[] {
+            GameConfig.beatData.clipOrder = new int[] {
                 0, 1, 2, 3, 4, 5, 6, 7, 8,  9, 10, 11,
                 12, 13, 14, 15, 16
             };
@@ -162,10 +162,10 @@ public final class SplashScreen extends Screen {
         }
     }
 
-    public final void keyReleased(int keyCode) {
+    public final void handleKeyReleased(int keyCode) {
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void handleKey(int keyCode) {
         // Handle input once sound choice dialog is active (after 6 seconds)
         if (System.currentTimeMillis() - startTime > 6000L) {
             // The first key after a choice leaves the intro; the key that makes the choice does
@@ -177,12 +177,12 @@ public final class SplashScreen extends Screen {
                 switch (keyCode) {
                 // Disable sound
                 case -7:
-                    GameConfig.soundDisabled = true;
+                    GameConfig.muteMusic = true;
                     ready = true;
                     break;
                 // Enable sound
                 case -6:
-                    GameConfig.soundDisabled = false;
+                    GameConfig.muteMusic = false;
                     ready = true;
                     return;
                 default:
@@ -192,7 +192,7 @@ public final class SplashScreen extends Screen {
         }
     }
 
-    public final void release() {
+    public final void releaseImages() {
         // Release audio resources
         if (splashPlayer != null) {
             try {

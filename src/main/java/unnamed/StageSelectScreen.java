@@ -17,7 +17,7 @@ public final class StageSelectScreen extends Screen
 		if (!GameConfig.musicChosen)
 	    {
 			
-		    if (GameConfig.boyDancer)
+		    if (GameConfig.altMode)
 	        {
 				backgroundImage = GraphicsUtil.loadImage("/boydream.jpg");
 	
@@ -64,9 +64,9 @@ public final class StageSelectScreen extends Screen
 	    // optionX 60.
 	    optionX = (320 - optionWidth) >> 1;
 	}
-	public final void render(Painter painter)
+	public final void draw(Painter painter)
 	{
-		painter.drawImage(backgroundImage);
+		painter.drawBackground(backgroundImage);
 		// the stage title image is loaded lazily on the first frame
 		if(  (stageImage == null) && (GameConfig.musicChosen)  )
 		{
@@ -89,15 +89,15 @@ public final class StageSelectScreen extends Screen
 		}
 		else
 		{
-			if(  GameConfig.boyDancer  )
+			if(  GameConfig.altMode  )
 			{
 				// One row per finished level plus the tutorial and the next level, capped at six
 				// rows: progress 2 gives 4 rows, progress 5 or more gives 6.
-				itemCount = ((( GameConfig.boyProgress + 1 ) + 1 ) < 6  ?   ( GameConfig.boyProgress + 1 ) + 1   :   6);
+				itemCount = ((( GameConfig.boyPassedLevel + 1 ) + 1 ) < 6  ?   ( GameConfig.boyPassedLevel + 1 ) + 1   :   6);
 			}
 			else
 			{
-				itemCount = ((( GameConfig.girlProgress + 1 ) + 1 ) < 6  ?   ( GameConfig.girlProgress + 1 ) + 1   :   6);
+				itemCount = ((( GameConfig.girlPassedLevel + 1 ) + 1 ) < 6  ?   ( GameConfig.girlPassedLevel + 1 ) + 1   :   6);
 			}
 		}
 		for(int index = 0; index < itemCount; index++)
@@ -146,7 +146,7 @@ public final class StageSelectScreen extends Screen
 		
 	
 	}
-	public final int tick()
+	public final int getFrameDelay()
 	{
 		frameCounter++;
         if (frameCounter > 50)
@@ -157,7 +157,7 @@ public final class StageSelectScreen extends Screen
 		// Frame delay of 30 returned to the caller.
 		return 30;
 	}
-	public final void onKey(int keyCode)
+	public final void handleKey(int keyCode)
 	{
 		switch (keyCode) {
 		case -1:
@@ -199,7 +199,7 @@ public final class StageSelectScreen extends Screen
 		{
 			if(GameConfig.musicChosen)
 			{
-				GameConfig.selectedStage = selectedIndex;
+				GameConfig.matchLevel = selectedIndex;
 				this.confirming = true;
 			}
 			else
@@ -210,7 +210,7 @@ public final class StageSelectScreen extends Screen
 					MainCanvas.setScreen(new TutorialScreen());
 				else
 				{
-					GameConfig.selectedStage = selectedIndex - 1;
+					GameConfig.matchLevel = selectedIndex - 1;
 					MainCanvas.setScreen(new DanceLevelScreen());
 				}
 			}
@@ -223,11 +223,11 @@ public final class StageSelectScreen extends Screen
 			break;
 		}
 	}
-	public final void onKeyReleased(int keyCode)
+	public final void handleKeyReleased(int keyCode)
 	{
 		
 	}
-	public final void unload()
+	public final void releaseImages()
 	{
 		backgroundImage = null;
 		continueImage = null;

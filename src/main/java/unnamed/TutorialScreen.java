@@ -50,9 +50,9 @@ public final class TutorialScreen extends Screen2 {
    private int repeatCount;
    private String[][] messages = new String[][]{{"Ch\u00e0o m\u1eebng b\u1ea1n \u0111\u1ebfn v\u1edbi ch\u1ebf \u0111\u1ed9 gi\u1ea3ng d\u1ea1y.", "D\u01b0\u1edbi \u0111\u00e2y b\u1ea1n s\u1ebd th\u1ea5y m\u1ed9t s\u1ef1 thay \u0111\u1ed5i", "Bo\u0301ng nho\u0309 di chuy\u00ea\u0309n", "x\u00e1c \u0111\u1ecbnh v\u00e2\u0323n t\u00f4\u0301c tro\u0300 ch\u01a1i", "Kh\u00f3 kh\u0103n, xin vui l\u00f2ng b\u1ea5m ph\u00edm b\u1ea5t k\u1ef3 \u0111\u1ec3 ti\u1ebfp t\u1ee5c"}, {"Trong qu\u00e1 tr\u00ecnh di chuy\u1ec3n c\u1ee7a qu\u1ea3 b\u00f3ng, m\u1ed9t nh\u1ecf", "Qu\u1ea3 b\u00f3ng s\u1ebd xu\u1ea5t hi\u1ec7n tr\u00ean thanh", "Ng\u1eabu nhi\u00ean m\u0169i t\u00ean, m\u0169i t\u00ean", "M\u00e0u s\u1eafc l\u00e0 m\u00e0u xanh, b\u1ea1n mu\u1ed1n", "Qu\u1ea3 b\u00f3ng di chuy\u1ec3n m\u1ed9t v\u00f2ng ho\u1eb7c hai t\u00e0", "nh\u1ea5n theo h\u01b0\u1edbng m\u0169i t\u00ean tr\u01b0\u01a1\u0301c khi h\u00ea\u0301t gi\u01a1\u0300", "C\u00e1c ph\u00edm \u0111i\u1ec1u h\u01b0\u1edbng ho\u1eb7c c\u00e1c ph\u00edm s\u1ed1:", "L\u00ean = 2    Xu\u00f4\u0301ng = 8", "Tra\u0301i = 4    Pha\u0309i = 6", "Nh\u1ea5n ph\u00edm b\u1ea5t k\u1ef3 \u0111\u1ec3 ti\u1ebfp t\u1ee5c"}, {"Khi m\u0169i t\u00ean m\u00e0u \u0111\u1ecf, b\u1ea1n", "\u0110\u1ec3 nh\u1ea5n theo h\u01b0\u1edbng ng\u01b0\u1ee3c l\u1ea1i t\u01b0\u01a1ng \u1ee9ng c\u1ee7a n\u00f3", "Key.", "Nh\u1ea5n ph\u00edm b\u1ea5t k\u1ef3 \u0111\u1ec3 ti\u1ebfp t\u1ee5c"}, {"B\u1ea1n h\u1ecdc t\u1ed1t h\u01a1n nhanh ch\u00f3ng! D\u01b0\u1edbi \u0111\u00e2y", "Trong g\u00f3c d\u01b0\u1edbi b\u00ean ph\u1ea3i c\u1ee7a tr\u1ee5c chuy\u1ec3n \u0111\u1ed9ng c\u1ee7a qu\u1ea3 b\u00f3ng", "S\u1ebd c\u00f3 m\u1ed9t nh\u1ea5p nh\u00e1y c\u1ee7a HIT", "Bi\u1ec3u t\u01b0\u1ee3ng, c\u00e1c ph\u00edm m\u0169i t\u00ean \u0111\u1ec3 t\u1ea5t c\u1ea3 m\u1ecdi ng\u01b0\u1eddi", "B\u00ean ph\u1ea3i, b\u1ea1n ch\u1ec9 c\u1ea7n nh\u1ecf", "Qu\u1ea3 b\u00f3ng di chuy\u1ec3n HIT g\u1ea7n (\u1edf tr\u00ean)", "Khi b\u1ea1n b\u1ea5m n\u00fat OK ho\u1eb7c s\u1ed1 5", "C\u00f3 th\u1ec3 ghi b\u00e0n", "Nh\u1ea5n ph\u00edm b\u1ea5t k\u1ef3 \u0111\u1ec3 ti\u1ebfp t\u1ee5c"}, {"Xin ch\u00fac m\u1eebng b\u1ea1n \u0111\u00e3 ho\u00e0n th\u00e0nh ch\u1ebf \u0111\u1ed9 gi\u1ea3ng d\u1ea1y", "Nh\u1ea5n ph\u00edm b\u1ea5t k\u1ef3 \u0111\u1ec3 tho\u00e1t ra"}};
 
-   public final void loadResources() {
+   public final void load() {
       this.dancer = GameConfig.dancer;
-      this.dancer.setSequence(GameConfig.currentSequence);
+      this.dancer.setSequence(GameConfig.beatData);
       Background worldBackground = new Background();
       this.world = Loader.loadWorld("/sce0.m3g");
       this.world.setBackground(worldBackground);
@@ -65,7 +65,7 @@ public final class TutorialScreen extends Screen2 {
       this.startAnimation();
    }
 
-   public final void paint(Painter painter) {
+   public final void draw(Painter painter) {
       painter.setColor(65280);
       painter.setFont(GameConfig.font);
       if(this.background == null) {
@@ -255,7 +255,7 @@ public final class TutorialScreen extends Screen2 {
          int delay;
          // The dancer animation runs only for delays from 100 up to 80000. Longer delays stop it
          // instead.
-         if((delay = this.getFrameDelay()) >= 100 && delay < 80000) {
+         if((delay = this.getSceneTime()) >= 100 && delay < 80000) {
             this.dancer.startAnimation(delay);
          }
 
@@ -309,7 +309,7 @@ public final class TutorialScreen extends Screen2 {
       this.fireKeyPressed = false;
    }
 
-   public final void keyPressed(int keyCode) {
+   public final void handleKey(int keyCode) {
       if(this.stage % 2 == 0) {
          // Stage 8 is the closing page, so any key leaves the tutorial.
          if(this.stage == 8) {
@@ -399,7 +399,7 @@ public final class TutorialScreen extends Screen2 {
 
    }
 
-   public final void releaseResources() {
+   public final void releaseImages() {
       // The dancer comes from GameConfig and is shared, so its transform is reset and it is
       // detached from this world before the world is dropped, leaving it ready for other screens.
       GameConfig.dancer.reset();
