@@ -74,6 +74,7 @@ public final class MainMenuScreen extends Screen {
         if (!initialized) {
             // Done before initialized is set, so it also runs only on the first construction.
             GameConfig.dancer.setSequence(GameConfig.beatData);
+            GameConfig.dancer.applyOutfit(GameConfig.progress);
             Node animNode;
             if ((animationRoot = Loader.loadGroup("/Animation.m3g")) != null) {
                 Group g = animationRoot;
