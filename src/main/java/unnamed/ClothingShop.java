@@ -205,7 +205,10 @@ public final class ClothingShop extends Screen {
             }
         }
 
+        // the item window's clip stays set when the selected item is not the last one drawn
+        painter.setClip(0, 0, 320, 240);
         paintDialog(painter);
+        this.textBuffer.delete(0, this.textBuffer.length());
         painter.drawImage(this.coinImage, this.originX + 10, this.originY + 205 - 30 - 10, 0);
         painter.setColor(0);
         painter.drawString(this.textBuffer.append(" X ").append(GameConfig.gold).toString(), this.originX + 25 + 10, this.originY + 208 - 30 - 10, 0);

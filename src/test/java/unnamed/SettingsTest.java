@@ -10,45 +10,11 @@ import java.util.HashSet;
 import org.junit.Test;
 
 /**
- * Job 12, Settings: the memory-card song scan, the music item and the reset; and the settings
- * kept across restarts.
+ * Job 12, Settings: the memory-card song scan, the music item and the reset.
  */
 public class SettingsTest {
-    private static final String[] BUILT_IN = {"Fly Up", "Canon Rock", "C\u00f3 nhu c\u1ea7u v\u1ec1 sao",
+    static final String[] BUILT_IN = {"Fly Up", "Canon Rock", "C\u00f3 nhu c\u1ea7u v\u1ec1 sao",
         "B\u01b0\u1edbm", "tuy\u1ebft R\u01a1i cu\u1ed9c phi\u00eau l\u01b0u", "Para Para", "Y\u00eau b\u1ea5t t\u1eadn"};
-
-    @Test
-    public void firstRunWritesTheDefaultsAndLaterRunsReadThemBack() {
-        assertTrue(GameConfig.configLoaded);
-        assertTrue(SettingsStore.open());
-        assertTrue(SettingsStore.isInitialized());
-        assertArrayEquals(new int[] {-1, -1, -1, -1, -1}, SettingsStore.getLayout());
-        assertArrayEquals(new int[6], SettingsStore.getProgress());
-        assertEquals(0, SettingsStore.getPageIndex());
-        SettingsStore.setVolume(1);
-        SettingsStore.setMode(1);
-        SettingsStore.setMusic(2);
-        SettingsStore.setSound(3);
-        SettingsStore.setPageIndex(1234);
-        SettingsStore.setKeyMap(new int[] {2, -1, -1, -1, -1});
-        SettingsStore.setHighScores(new int[] {1, 0, 0, 0, 0, 0, 0, 0, 0, 1});
-        SettingsStore.setProgress(new int[] {1, 2, 0, 0, 0, 1});
-        SettingsStore.setScores(new int[] {7, 8, 9});
-        SettingsStore.close();
-
-        restart();
-        assertTrue(GameConfig.altMode);
-        assertSame(GameConfig.boyModelPaths, GameConfig.activeSuits);
-        assertTrue(GameConfig.freeDanceUnlocked);
-        assertEquals(2, GameConfig.girlPassedLevel);
-        assertEquals(3, GameConfig.boyPassedLevel);
-        assertEquals(1234, GameConfig.gold);
-        assertEquals(2, GameConfig.keyMap[0]);
-        assertEquals(1, GameConfig.highScores[9]);
-        assertArrayEquals(new int[] {1, 2, 0, 0, 0, 1}, GameConfig.progress);
-        assertArrayEquals(new int[] {7, 8, 9}, GameConfig.itemCounts);
-        assertArrayEquals("the first-run song list is written once", BUILT_IN, new bravadex.SongList().getSongNames());
-    }
 
     @Test
     public void songScanCountsMediaFilesThatDanceFreeThenLists() throws Exception {

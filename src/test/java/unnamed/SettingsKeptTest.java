@@ -1,0 +1,47 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Host.*;
+
+import bravadex.GameConfig;
+import org.junit.Test;
+
+/**
+ * The settings kept across restarts: the first run writes the defaults, later runs read them back.
+ */
+public class SettingsKeptTest {
+
+    @Test
+    public void firstRunWritesTheDefaultsAndLaterRunsReadThemBack() {
+        waitFor(SplashScreen.class); // the first run
+        assertTrue(GameConfig.configLoaded);
+        assertTrue(SettingsStore.open());
+        assertTrue(SettingsStore.isInitialized());
+        assertArrayEquals(new int[] {-1, -1, -1, -1, -1}, SettingsStore.getLayout());
+        assertArrayEquals(new int[6], SettingsStore.getProgress());
+        assertEquals(0, SettingsStore.getPageIndex());
+        SettingsStore.setVolume(1);
+        SettingsStore.setMode(1);
+        SettingsStore.setMusic(2);
+        SettingsStore.setSound(3);
+        SettingsStore.setPageIndex(1234);
+        SettingsStore.setKeyMap(new int[] {2, -1, -1, -1, -1});
+        SettingsStore.setHighScores(new int[] {1, 0, 0, 0, 0, 0, 0, 0, 0, 1});
+        SettingsStore.setProgress(new int[] {1, 2, 0, 0, 0, 1});
+        SettingsStore.setScores(new int[] {7, 8, 9});
+        SettingsStore.close();
+
+        restart();
+        assertTrue(GameConfig.altMode);
+        assertSame(GameConfig.boyModelPaths, GameConfig.activeSuits);
+        assertTrue(GameConfig.freeDanceUnlocked);
+        assertEquals(2, GameConfig.girlPassedLevel);
+        assertEquals(3, GameConfig.boyPassedLevel);
+        assertEquals(1234, GameConfig.gold);
+        assertEquals(2, GameConfig.keyMap[0]);
+        assertEquals(1, GameConfig.highScores[9]);
+        assertArrayEquals(new int[] {1, 2, 0, 0, 0, 1}, GameConfig.progress);
+        assertArrayEquals(new int[] {7, 8, 9}, GameConfig.itemCounts);
+        assertArrayEquals("the first-run song list is written once", SettingsTest.BUILT_IN, new bravadex.SongList().getSongNames());
+    }
+}
