@@ -28,8 +28,8 @@ extends MIDlet {
         // When the store cannot be opened, every GameConfig field keeps its prior value, so
         // configLoaded can still be false and the first-run block below runs.
         if (SettingsStore.open()) {
-            // A stored value of 1 pairs altMode true with suitsNormal, and any other value pairs
-            // false with suitsAlt; DancerModel relies on this cross pairing when it picks the
+            // A stored value of 1 pairs altMode true with boyModelPaths, and any other value pairs
+            // false with girlModelPaths; DancerModel relies on this pairing when it picks the
             // opposite set.
             if (SettingsStore.getVolume() == 1) {
                 GameConfig.altMode = true;
@@ -54,7 +54,7 @@ extends MIDlet {
             SettingsStore.close();
         }
         // First-run path: the track list is registered only before defaults have been written,
-        // then configLoaded takes the result of writeDefaults, so a failed write repeats this on
+        // then configLoaded takes the result of markInitialized, so a failed write repeats this on
         // the next start.
         if (!GameConfig.configLoaded) {
             if (MusicPlayer.open()) {

@@ -57,6 +57,30 @@ public class MenuTest {
     }
 
     @Test
+    public void rankingKeepsTheSevenBestFirst() throws Exception {
+        waitFor(Screen.class); // the game runs
+        java.lang.reflect.Method record = ResultScreen.class.getDeclaredMethod("recordScore", int[].class, int.class);
+        record.setAccessible(true);
+        int[] scores = {500, 900, 700, 100, 300, 800, 600, 200, 400};
+        for (int i = 0; i < scores.length; i++) {
+            assertEquals(Boolean.TRUE, record.invoke(null, new int[] {i, i, i}, scores[i]));
+        }
+        RankData.load();
+        int[] best = {900, 800, 700, 600, 500, 400, 300};
+        for (int i = 0; i < best.length; i++) {
+            assertEquals(best[i], RankData.getScore(i));
+        }
+        assertArrayEquals(new int[] {1, 1, 1}, RankData.getName(0));
+        assertArrayEquals(new int[] {4, 4, 4}, RankData.getName(6));
+        record.invoke(null, new int[] {9, 9, 9}, 300); // no better than the last: not kept
+        RankData.load();
+        assertArrayEquals(new int[] {4, 4, 4}, RankData.getName(6));
+        RankData.open();
+        RankData.clear();
+        RankData.close();
+    }
+
+    @Test
     public void infoHasThreePagesAndHelpFourScreenshotsBothWrapping() {
         toMenu();
         menu(5);
