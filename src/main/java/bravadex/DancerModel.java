@@ -152,6 +152,7 @@ extends SceneBase {
     public final void startAnimation(int n) {
         if (this.lastBeatTime == 0) {
             this.lastBeatTime = n;
+            this.beatIndex = 0;
             this.playClip(this.sequence.clipOrder[0], n);
             this.root.animate(n);
         }

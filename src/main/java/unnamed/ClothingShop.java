@@ -165,7 +165,8 @@ public final class ClothingShop extends Screen {
 
             for (int i = 0; i < this.itemImages[this.tabIndex].length; i++) {
                 // Clips item drawing to the panel window so rows scrolled above or below it stay
-                // hidden. The clip is reset to full screen once the selected item has been drawn.
+                // hidden. The clip is reset to full screen once the selected item has been drawn,
+                // and again after the loop.
                 painter.setClip(63, this.originY + 1, 234, 95);
                 // Column is i % 4 and row is i >> 2 (i / 4). The pitch is the selection image
                 // width plus 2. For example, i = 5 is column 1, row 1.

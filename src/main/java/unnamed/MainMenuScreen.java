@@ -180,7 +180,7 @@ public final class MainMenuScreen extends Screen {
             g.drawImage(arrowImage, listX, listY - arrowImage.getHeight() - 5, 17);
         }
         // If more items below: draw down arrow
-        if (topIndex < 7) {
+        if (topIndex < 8) {
             // Transform 1 mirrors the arrow vertically so it points down, placed just below the
             // fourth row.
             g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 1, listX, listY + rowHeight * 4, 17);

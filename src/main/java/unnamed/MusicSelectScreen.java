@@ -133,10 +133,9 @@ public final class MusicSelectScreen extends Screen
 		                }
 					}
 				}
-				painter.drawString(String.valueOf(this.cursor + 1) + " / " + this.songCount, 160, 280, Graphics.TOP | Graphics.HCENTER);
-				 
+				painter.drawString(String.valueOf(this.cursor + 1) + " / " + this.songCount, 160, 240, Graphics.BOTTOM | Graphics.HCENTER);
+				drawSongNames(painter, this.songNames, 120, 65, 35, this.songsPerPage, this.page);
 			}
-			drawSongNames(painter, this.songNames, 120, 65, 35, this.songsPerPage, this.page);
 		}
 		
 		if(this.playing)
@@ -254,10 +253,10 @@ public final class MusicSelectScreen extends Screen
                         try
                         {
                             // The player is stopped only when music is not muted, but it is always
-                            // deallocated.
+                            // closed.
                             if(!GameConfig.muteMusic)
                         		this.player.stop();
-                            this.player.deallocate();
+                            this.player.close();
                         }
                         catch (MediaException ex)
                         {
@@ -265,9 +264,9 @@ public final class MusicSelectScreen extends Screen
                         }
                         this.player = null;
                     }
-                    // Backing out resets the marker but not lightDelay, so the light speed can
-                    // drift from the marker position.
+                    // Backing out resets the marker and the light speed that follows it.
                     this.tempoOffset = 72;
+                    this.lightDelay = 8;
                     this.playing = false;
                     this.loaded = true;
                     this.painted = false;
@@ -286,7 +285,7 @@ public final class MusicSelectScreen extends Screen
                         {
                             ex.printStackTrace();
                         }
-                        this.player.deallocate();
+                        this.player.close();
                         this.player = null;
                     }
                     // The cursor index is stored as the chosen song before moving to the stage
@@ -337,6 +336,8 @@ public final class MusicSelectScreen extends Screen
 		            	  else
 		            	  {
 		                    GameConfig.songName = this.songNames[this.cursor];
+		                    // a song that gives no tempo control shows a tempo of 0
+		                    this.tempo = 0;
 		                    // Memory-card files are played even when muted, because only the
 		                    // built-in branch checks muteMusic.
 		                    this.player = Manager.createPlayer("file:///E:/" + this.songNames[this.cursor]);
@@ -347,7 +348,8 @@ public final class MusicSelectScreen extends Screen
 		                    this.tempoControl = (TempoControl) ((Controllable) this.player).getControl("TempoControl");
 		                    // TempoControl reports milli-beats per minute, so dividing by 1000
 		                    // gives beats per minute, e.g. 120000 gives 120.
-		                    this.tempo = this.tempoControl.getTempo() / 1000;
+		                    if (this.tempoControl != null)
+		                        this.tempo = this.tempoControl.getTempo() / 1000;
 		            	  }
 		            
 		            if (!GameConfig.muteMusic && this.player != null)

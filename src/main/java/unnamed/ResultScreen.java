@@ -86,8 +86,8 @@ public final class ResultScreen extends Screen {
                 firstRow[4] = "B\u1eefa \u0103n X 10";
                 firstRow[6] = "/goldcoin.png";
                 firstRow[7] = "/tool01.png";
-                firstRow[8] = "/tool03.png";
-                firstRow[9] = "/tool02.png";
+                firstRow[8] = "/tool02.png";
+                firstRow[9] = "/tool03.png";
                 table[0] = firstRow;
                 table[1] = new String[]{"Ki\u1ec3u t\u00f3c n\u01b0\u0303", "A\u0301o khi\u00eau vu\u0303", "Qu\u00e2\u0300n khi\u00eau vu\u0303",
                         "Gia\u0300y khi\u00eau vu\u0303", "Sexy Devil", "/FSC01-hair.png", "/FSH02-upper.png", "/FSH02-lower.png",
@@ -111,9 +111,9 @@ public final class ResultScreen extends Screen {
             // them, so it relies on resultLevel not exceeding savedLevel (0) in free dance mode.
             if (this.resultLevel > this.savedLevel) {
                 bravadex.GameConfig.hasNewReward = true;
-                // The bonuses granted here are keyed on match level and rank 2 only; the strings
-                // in rewardTable are what the player sees, so changing one side means changing the
-                // other.
+                // The bonuses granted here are keyed on match level, row 0 (only while no rank is
+                // saved, as the popups show) and rank 2; the strings in rewardTable are what the
+                // player sees, so changing one side means changing the other.
                 switch (this.matchLevel) {
                     case 0:
                         if (this.resultLevel == 2) {
@@ -121,23 +121,29 @@ public final class ResultScreen extends Screen {
                         }
                         break;
                     case 1:
-                        bravadex.GameConfig.gold += 25;
+                        if (this.savedLevel < 0) {
+                            bravadex.GameConfig.gold += 25;
+                        }
                         if (this.resultLevel == 2) {
                             bravadex.GameConfig.itemCounts[0] = Math.min(bravadex.GameConfig.itemCounts[0] + 20, 99);
                         }
                         break;
                     case 2:
                     case 3:
-                        // Levels 2 and 3 share one rule: +10 to item (matchLevel - 2), and at rank
-                        // 2 also +20 to the next item, e.g. level 3 adds to items 1 and 2. Every
-                        // item count is capped at 99.
-                        bravadex.GameConfig.itemCounts[this.matchLevel - 2] = Math.min(bravadex.GameConfig.itemCounts[this.matchLevel - 2] + 10, 99);
+                        // Levels 2 and 3 share one rule: row 0 gives +10 to item (matchLevel - 2),
+                        // and rank 2 also +20 to the next item, e.g. level 3 adds to items 1 and 2.
+                        // Every item count is capped at 99.
+                        if (this.savedLevel < 0) {
+                            bravadex.GameConfig.itemCounts[this.matchLevel - 2] = Math.min(bravadex.GameConfig.itemCounts[this.matchLevel - 2] + 10, 99);
+                        }
                         if (this.resultLevel == 2) {
                             bravadex.GameConfig.itemCounts[this.matchLevel - 1] = Math.min(bravadex.GameConfig.itemCounts[this.matchLevel - 1] + 20, 99);
                         }
                         break;
                     case 4:
-                        bravadex.GameConfig.itemCounts[2] = Math.min(bravadex.GameConfig.itemCounts[2] + 10, 99);
+                        if (this.savedLevel < 0) {
+                            bravadex.GameConfig.itemCounts[2] = Math.min(bravadex.GameConfig.itemCounts[2] + 10, 99);
+                        }
                         if (this.resultLevel == 2) {
                             bravadex.GameConfig.gold += 999;
                         }
@@ -286,6 +292,7 @@ public final class ResultScreen extends Screen {
                 canvas.drawImage(this.letterSheet, (this.reelX + this.letterFont.charWidth) - (this.letterFont.charWidth * this.reel2), 90, 0);
                 canvas.setClip(this.reelX + (this.letterFont.charWidth << 1), 90, this.letterFont.charWidth, this.letterFont.charHeight);
                 canvas.drawImage(this.letterSheet, (this.reelX + (this.letterFont.charWidth << 1)) - (this.letterFont.charWidth * this.reel3), 90, 0);
+                canvas.setClip(0, 0, 320, 240);
                 canvas.setColor(16777215);
                 canvas.setFont(bravadex.GameConfig.nameEntryFont);
                 canvas.drawString(bravadex.UiText.okLabel, 10, 290, 0);

@@ -252,10 +252,12 @@ public final class SettingsMenu extends Screen2 {
         }
 
         if (confirming) {
-            // right soft key cancels, left soft key starts the reset
+            // right soft key cancels, also while waiting; left soft key starts the reset
             switch (keyCode) {
                 case -7:
                     confirming = false;
+                    resetDone = false;
+                    resetTimer = 0;
                     break;
                 case -6:
                     resetDone = true;

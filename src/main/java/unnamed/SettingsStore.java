@@ -33,8 +33,8 @@ public final class SettingsStore {
 
     /**
      * Adds 23 one-byte placeholder records. RMS ids start at 1, so ids 1 to 23 exist before any
-     * setRecord call below. If any step throws, false is returned even though the store may
-     * already be partly filled.
+     * setRecord call below. If any step throws, the partly filled store is deleted, so the next
+     * open builds it again, and false is returned.
      */
     private static boolean createStore() {
         try {
@@ -72,6 +72,11 @@ public final class SettingsStore {
             writeSnapshotB(new byte[]{1, 0, 0, 0});
             return true;
         } catch (Exception ex) {
+            close();
+            try {
+                RecordStore.deleteRecordStore("gamesettingTem021");
+            } catch (Exception e) {
+            }
             return false;
         }
     }

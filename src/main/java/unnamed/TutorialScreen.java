@@ -269,11 +269,11 @@ public final class TutorialScreen extends Screen2 {
    }
 
    private void nextRound() {
-      // Stage 7 is played three times. The third call moves on to the closing page instead of
-      // drawing new arrows.
+      // Stage 7 is played three times. The first call draws its opening row, and the fourth
+      // moves on to the closing page instead of drawing new arrows.
       if(this.stage == 7) {
          ++this.repeatCount;
-         if(this.repeatCount >= 3) {
+         if(this.repeatCount > 3) {
             ++this.stage;
             return;
          }
@@ -318,8 +318,8 @@ public final class TutorialScreen extends Screen2 {
          }
 
          ++this.stage;
-         // The instruction pages before stages 3 and 5 draw a fresh arrow row as they close.
-         if(this.stage == 3 || this.stage == 5) {
+         // The instruction pages before stages 3, 5 and 7 draw a fresh arrow row as they close.
+         if(this.stage == 3 || this.stage == 5 || this.stage == 7) {
             this.nextRound();
          }
 

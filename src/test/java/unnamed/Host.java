@@ -7,6 +7,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
@@ -27,6 +30,7 @@ public final class Host {
     private static final long TIMEOUT = 30000;
     private static final Field currentScreen = field("currentScreen");
     private static final Field inputEnabled = field("inputEnabled");
+    private static final Field lock = field("lock");
 
     static {
         try {
@@ -125,6 +129,19 @@ public final class Host {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Draws the screen once more on image, between the game's own frames, and returns the
+     * Graphics as the screen left it.
+     */
+    public static Graphics drawOn(Image image, Screen s) {
+        Painter painter = new Painter();
+        painter.setGraphics(image.getGraphics());
+        synchronized (get(lock)) {
+            s.draw(painter);
+        }
+        return painter.getGraphics();
     }
 
     /** Waits until one frame queued now has been painted. */

@@ -31,6 +31,16 @@ public class SettingsTest {
         assertEquals("Fly Up", names[0]);
         assertEquals(new HashSet<String>(Arrays.asList("a.mp3", "B.MID", "x.wma")),
                 new HashSet<String>(Arrays.asList(names).subList(7, 10)));
+        press(LEFT_SOFT);
+        press(FIRE); // the first song's tempo overlay
+        assertEquals(122, field(songs, "tempo"));
+        press(RIGHT_SOFT);
+        for (int i = 0; i < 7; i++) {
+            press(DOWN);
+        }
+        press(FIRE); // a memory-card song gives no tempo here
+        assertEquals(0, field(songs, "tempo"));
+        press(RIGHT_SOFT);
         press(RIGHT_SOFT);
         waitFor(MainMenuScreen.class);
 
@@ -90,6 +100,14 @@ public class SettingsTest {
         assertEquals(Boolean.FALSE, field(settings, "confirming"));
         assertEquals(500, GameConfig.gold);
         press(FIRE);
+        press(LEFT_SOFT);
+        press(RIGHT_SOFT); // cancelled while it waits: the next reset asks again
+        press(FIRE);
+        for (int i = 0; i < 20; i++) {
+            frame();
+        }
+        assertEquals(Boolean.FALSE, field(settings, "resetDone"));
+        assertEquals(500, GameConfig.gold);
         press(LEFT_SOFT);
         for (int i = 0; i < 100 && Boolean.TRUE.equals(field(settings, "confirming")); i++) {
             frame();

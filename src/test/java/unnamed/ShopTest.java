@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static unnamed.Host.*;
 
 import bravadex.GameConfig;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
@@ -37,6 +38,9 @@ public class ShopTest {
         press(LEFT_SOFT);
         assertEquals(101, GameConfig.gold);
         assertEquals(1, GameConfig.purchasedItems[0]);
+        // the window's clip ends with the items, and the gold counter is its own text
+        assertEquals(240, drawOn(Image.createImage(320, 240), shop).getClipHeight());
+        assertEquals(" X 101", field(shop, "textBuffer").toString());
         press('5');
         assertEquals("bought goods are not sold again", Boolean.FALSE, field(shop, "dialogOpen"));
 

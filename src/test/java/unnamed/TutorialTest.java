@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Host.*;
 
+import bravadex.DancerModel;
+import bravadex.GameConfig;
 import org.junit.Test;
 
 /**
@@ -34,6 +36,7 @@ public class TutorialTest {
         playRow(tutorial);
         assertEquals(6, field(tutorial, "stage"));
         press(FIRE);
+        assertEquals("stage 7 opens with a fresh row", 0, field(tutorial, "matchCount"));
         for (int round = 0; round < 3; round++) {
             playRow(tutorial);
             press(FIRE);
@@ -53,6 +56,20 @@ public class TutorialTest {
         press(FIRE);
         press(RIGHT_SOFT);
         waitFor(StageSelectScreen.class);
+    }
+
+    @Test
+    public void theDancerStartsAgainFromItsFirstClip() {
+        toMenu();
+        DancerModel dancer = new DancerModel();
+        dancer.setSequence(GameConfig.beatData);
+        int[] cue = (int[]) field(dancer, "cueTimes");
+        dancer.startAnimation(100);
+        assertEquals(1, dancer.updateBeat(1, 100 + cue[0]));
+        assertEquals(2, dancer.updateBeat(1, 100 + cue[1]));
+        dancer.stopAnimation(5000);
+        dancer.startAnimation(6000);
+        assertEquals("clip 1 follows clip 0 again", 1, dancer.updateBeat(1, 6000 + cue[0]));
     }
 
     // Keys in the row: red values 4-7 take the key of value minus 4.
