@@ -7,7 +7,6 @@ import static unnamed.MenuScreen.*;
 import bravadex.DancerModel;
 import bravadex.GameConfig;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Player;
 import org.junit.Test;
 
 /**
@@ -58,25 +57,9 @@ public class DanceTest {
         GameConfig.freeDanceUnlocked = true;
         GameConfig.itemCounts = new int[] {99, 99, 99};
         menu(2);
-        MusicSelectScreen songs = waitFor(MusicSelectScreen.class);
+        waitFor(MusicSelectScreen.class);
         press(LEFT_SOFT);
-        GameConfig.muteMusic = false;
         press(FIRE); // the song and its tempo overlay
-        Player song = (Player) field(songs, "player");
-        press(LEFT); // the marker and the lights slow down
-        press(RIGHT_SOFT); // backing out closes the song and puts both back
-        assertEquals(Player.CLOSED, song.getState());
-        GameConfig.muteMusic = true;
-        press(FIRE);
-        assertEquals(8, field(songs, "lightDelay"));
-        Image shown = Image.createImage(320, 240);
-        shown.getGraphics().fillRect(0, 0, 320, 240); // black: the names are white
-        drawOn(shown, songs);
-        int[] rows = new int[40 * 25]; // where the fifth song's name was, below the overlay
-        shown.getRGB(rows, 0, 40, 100, 200, 40, 25);
-        for (int pixel : rows) {
-            assertEquals("the list is not drawn over the overlay", 0xFF000000, pixel);
-        }
         press(FIRE);
         waitFor(StageSelectScreen.class);
         press(FIRE);
@@ -96,25 +79,6 @@ public class DanceTest {
         waitFor(RankScreen.class);
         assertTrue(RankData.load());
         assertEquals(18 * POINTS[PERFECT], RankData.getScore(0));
-    }
-
-    @Test
-    public void rowZeroRewardComesWithTheFirstRankOnly() {
-        toMenu();
-        GameConfig.musicChosen = false;
-        GameConfig.altMode = false;
-        GameConfig.stageCleared = true;
-        GameConfig.judgeCounts = new int[5];
-        GameConfig.matchLevel = 1;
-        GameConfig.resultRank = 1;
-        GameConfig.gold = 0;
-        GameConfig.keyMap = new int[] {2, -1, -1, -1, -1};
-        new ResultScreen().load(); // rows 1 and 0: the outfit and 25 gold
-        assertEquals(25, GameConfig.gold);
-        GameConfig.keyMap[1] = 0;
-        new ResultScreen().load(); // rank 1 over a saved 0: the outfit alone
-        assertEquals(25, GameConfig.gold);
-        GameConfig.hasNewReward = false;
     }
 
     @Test

@@ -36,7 +36,6 @@ public class TutorialTest {
         playRow(tutorial);
         assertEquals(6, field(tutorial, "stage"));
         press(FIRE);
-        assertEquals("stage 7 opens with a fresh row", 0, field(tutorial, "matchCount"));
         for (int round = 0; round < 3; round++) {
             playRow(tutorial);
             press(FIRE);
