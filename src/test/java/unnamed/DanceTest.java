@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * The dance (issue 3) through the real MIDlet: story, Free Dance and pause, then its rules. A
+ * The dance through the real MIDlet: story, Free Dance and pause, then its rules. A
  * dance's scene clock is set by the test (sceneStart) to reach a lap or the end quickly.
  */
 public class DanceTest {

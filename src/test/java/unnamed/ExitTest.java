@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Job 13: Exit asks first; no returns to the menu, yes saves the settings and ends the MIDlet.
+ * Exit asks first; no returns to the menu, yes saves the settings and ends the MIDlet.
  */
 public class ExitTest {
 

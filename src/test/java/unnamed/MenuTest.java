@@ -7,7 +7,7 @@ import bravadex.GameConfig;
 import org.junit.Test;
 
 /**
- * Job 2, the main menu, and the screens that only show things: 9 Top, 10 Info, 11 Help.
+ * The main menu, and the screens that only show things: Top, Info and Help.
  */
 public class MenuTest {
     private static final Class[] OPENS = {StyleScreen.class, StageSelectScreen.class, MusicSelectScreen.class,

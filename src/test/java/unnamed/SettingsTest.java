@@ -10,7 +10,7 @@ import java.util.HashSet;
 import org.junit.Test;
 
 /**
- * Job 12, Settings: the memory-card song scan, the music item and the reset.
+ * Settings: the memory-card song scan, the music item and the reset.
  */
 public class SettingsTest {
     static final String[] BUILT_IN = {"Fly Up", "Canon Rock", "C\u00f3 nhu c\u1ea7u v\u1ec1 sao",

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Job 8: the shop's three tabs, buying with gold, tools capped at 99, and what was bought kept
+ * The shop's three tabs, buying with gold, tools capped at 99, and what was bought kept
  * across a restart.
  */
 public class ShopTest {

@@ -8,7 +8,7 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 /**
- * Job 1: the splash logos, then "Mở âm nhạc?": F1 turns music on, F2 off; any key then opens the
+ * The splash logos, then "Mở âm nhạc?": F1 turns music on, F2 off; any key then opens the
  * main menu, with its music unless music is off.
  */
 public class StartTest {

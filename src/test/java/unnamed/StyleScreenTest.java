@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 /**
- * The changing room (issue 4) through the real MIDlet: the job, then the open-entries rule. Rows:
+ * The changing room through the real MIDlet: choosing and keeping an outfit, then the open-entries rule. Rows:
  * 0 the dancer, 1-6 the parts face, hair, upper, lower, shoes, suit.
  */
 public class StyleScreenTest {

@@ -8,7 +8,7 @@ import bravadex.GameConfig;
 import org.junit.Test;
 
 /**
- * Job 5: the tutorial's instruction pages and practice rounds run to the closing page and back to
+ * The tutorial's instruction pages and practice rounds run to the closing page and back to
  * the stage list; F2 leaves a practice round.
  */
 public class TutorialTest {
