@@ -40,13 +40,13 @@ extends MIDlet {
             }
             GameConfig.configLoaded = SettingsStore.isInitialized();
             GameConfig.freeDanceUnlocked = SettingsStore.getMode() == 1;
-            GameConfig.keyMap = SettingsStore.getKeyMap();
-            GameConfig.layout = SettingsStore.getLayout();
+            GameConfig.girlLevelRecords = SettingsStore.getKeyMap();
+            GameConfig.boyLevelRecords = SettingsStore.getLayout();
             GameConfig.girlPassedLevel = SettingsStore.getMusic();
             GameConfig.boyPassedLevel = SettingsStore.getSound();
             GameConfig.gold = SettingsStore.getPageIndex();
             GameConfig.highScores = SettingsStore.getHighScores();
-            GameConfig.favorites = SettingsStore.getFavorites();
+            GameConfig.savedOutfitFlags = SettingsStore.getFavorites();
             GameConfig.progress = SettingsStore.getProgress();
             GameConfig.itemCounts = SettingsStore.getScores();
             GameConfig.purchasedItems = SettingsStore.getUnlocks();

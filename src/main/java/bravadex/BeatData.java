@@ -8,7 +8,7 @@ import javax.microedition.m3g.Group;
  */
 public final class BeatData {
     public int[] clipOrder;
-    public int[] startFrames;
-    public int[] endFrames;
+    public int[] startTimes;
+    public int[] endTimes;
     public Group skeleton;
 }

@@ -211,13 +211,13 @@ extends SceneBase {
         this.sequence = beatData;
         this.beatIndex = 0;
         this.setAnimation(beatData.skeleton);
-        this.clipStarts = beatData.startFrames;
-        this.clipEnds = beatData.endFrames;
+        this.clipStarts = beatData.startTimes;
+        this.clipEnds = beatData.endTimes;
         // cumulative end time of each clip in the sequence
         this.cueTimes = new int[beatData.clipOrder.length];
-        this.cueTimes[0] = beatData.endFrames[beatData.clipOrder[0]] - beatData.startFrames[beatData.clipOrder[0]];
+        this.cueTimes[0] = beatData.endTimes[beatData.clipOrder[0]] - beatData.startTimes[beatData.clipOrder[0]];
         for (int index = 1; index < this.cueTimes.length; ++index) {
-            this.cueTimes[index] = this.cueTimes[index - 1] + beatData.endFrames[beatData.clipOrder[index]] - beatData.startFrames[beatData.clipOrder[index]];
+            this.cueTimes[index] = this.cueTimes[index - 1] + beatData.endTimes[beatData.clipOrder[index]] - beatData.startTimes[beatData.clipOrder[index]];
         }
         this.playClip(0, 0);
         this.root.animate(0);

@@ -19,7 +19,7 @@ public final class GameConfig {
     // the stage being played: story 0-4, free dance 0-5
     public static int matchLevel;
     // free dance is being played
-    public static boolean musicChosen;
+    public static boolean freeDanceMode;
     public static boolean muteMusic;
     // a result gave rewards; the shop then returns to the game
     public static boolean hasNewReward;
@@ -31,12 +31,12 @@ public final class GameConfig {
     // record 15
     public static int gold;
     // best rank per level, -1 none: boy (record 16), girl (record 17)
-    public static int[] layout = {-1, -1, -1, -1, -1};
-    public static int[] keyMap = {-1, -1, -1, -1, -1};
+    public static int[] boyLevelRecords = {-1, -1, -1, -1, -1};
+    public static int[] girlLevelRecords = {-1, -1, -1, -1, -1};
     // outfit won per level: girl 0-4, boy 5-9 (record 18)
     public static int[] highScores = new int[10];
     // outfits already shown in the shop (record 19)
-    public static int[] favorites = new int[10];
+    public static int[] savedOutfitFlags = new int[10];
     // shop goods bought (record 20)
     public static int[] purchasedItems = new int[5];
     // tools: bomb, perfect, meal (record 21)
@@ -62,8 +62,8 @@ public final class GameConfig {
     public static int songColor = 0xFFFFFF;
     public static int tempoTextColor = 0x000000;
     public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    public static Font hintImage = font;
-    public static Font hudImage = font;
+    public static Font hintFont = font;
+    public static Font hudFont = font;
     public static Font textFont = font;
     public static Font smallFont = font;
     public static Font menuFont = font;

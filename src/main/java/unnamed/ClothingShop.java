@@ -76,7 +76,7 @@ public final class ClothingShop extends Screen {
             this.itemImages = new Image[this.itemPaths.length][];
             int[] indices;
             // the first tab only lists outfits unlocked since the last visit
-            if ((indices = GraphicsUtil.changedIndexes(GameConfig.highScores, GameConfig.favorites)) != null) {
+            if ((indices = GraphicsUtil.changedIndexes(GameConfig.highScores, GameConfig.savedOutfitFlags)) != null) {
                 this.itemImages[0] = new Image[indices.length];
                 this.currentNames = new String[this.itemImages[0].length];
 
@@ -448,9 +448,9 @@ public final class ClothingShop extends Screen {
     private void SectionChooserScreen() {
         if (this.tabIndex == 0 && this.itemImages[0] != null) {
             this.dialogOpen = true;
-            System.arraycopy(GameConfig.highScores, 0, GameConfig.favorites, 0, GameConfig.favorites.length);
+            System.arraycopy(GameConfig.highScores, 0, GameConfig.savedOutfitFlags, 0, GameConfig.savedOutfitFlags.length);
             if (SettingsStore.open()) {
-                SettingsStore.setFavorites(GameConfig.favorites);
+                SettingsStore.setFavorites(GameConfig.savedOutfitFlags);
                 SettingsStore.close();
             }
 

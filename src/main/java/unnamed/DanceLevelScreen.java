@@ -20,7 +20,7 @@ public final class DanceLevelScreen extends Screen {
     private boolean started;
 
     public DanceLevelScreen() {
-        if (GameConfig.musicChosen) {
+        if (GameConfig.freeDanceMode) {
             this.descriptions = new String[]{"", "", "", "", "", "", ""};
             this.backgroundPaths = new String[]{
                 "/levelbg01.jpg",
@@ -150,7 +150,7 @@ public final class DanceLevelScreen extends Screen {
             // The black image is tiled over the background, before the story and text are drawn on
             // top of it.
             GraphicsUtil.tileImage(painter.getGraphics(), this.blackImage);
-            if (!GameConfig.musicChosen) {
+            if (!GameConfig.freeDanceMode) {
                 painter.drawImage(this.storyImage, 160, 15, 17);
                 // Descriptions are indexed by levelIndex, so each text table needs an entry for
                 // every reachable level. The demo skips this draw, and its table holds only empty

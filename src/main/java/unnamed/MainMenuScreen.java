@@ -170,7 +170,7 @@ public final class MainMenuScreen extends Screen {
         // Black drawing color
         g.setColor(0);
         // Select the menu font
-        g.setFont(GameConfig.hudImage);
+        g.setFont(GameConfig.hudFont);
         // Draw background image
         g.drawImage(backgroundImage, 0, 0, 20);
         // First visible row; with topIndex 5 the rows are 2..5.
@@ -288,7 +288,7 @@ public final class MainMenuScreen extends Screen {
                 break;
             // Bắt đầu (Start game - open stage select)
             case 1:
-                GameConfig.musicChosen = false;
+                GameConfig.freeDanceMode = false;
                 MainCanvas.setScreen(new StageSelectScreen());
                 break;
             // Dance Free (music select)
@@ -338,7 +338,7 @@ public final class MainMenuScreen extends Screen {
         } else {
             playerCount = 2;
         }
-        if (GameConfig.musicChosen) {
+        if (GameConfig.freeDanceMode) {
             playerCount = 2;
         }
         DancerModel[] dancers = new DancerModel[playerCount];
@@ -346,7 +346,7 @@ public final class MainMenuScreen extends Screen {
         Random rnd = new Random();
         for (int i = 1; i < dancers.length; i++) {
             dancers[i] = new DancerModel();
-            if (!GameConfig.musicChosen) {
+            if (!GameConfig.freeDanceMode) {
                 // Difficulty picks the opponent's outfit through the sequenceStops table.
                 if (sequenceStops[GameConfig.matchLevel] == 0) {
                     dancers[i].chooseRandomOutfit(true);

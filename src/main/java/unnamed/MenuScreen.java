@@ -97,7 +97,7 @@ public final class MenuScreen extends Screen2 {
       // the boy.
       String[] stages = {"/levelbg01.jpg", "/levelbg04.jpg", "/levelbg02.jpg", "/levelbg03.jpg", "/levelbg05.jpg", "/levelbg06.jpg"};
       int stage = GameConfig.matchLevel;
-      if(!GameConfig.musicChosen && (GameConfig.altMode || stage > 0)) {
+      if(!GameConfig.freeDanceMode && (GameConfig.altMode || stage > 0)) {
          ++stage;
       }
       this.background = GraphicsUtil.loadImage(stages[stage]);
@@ -141,7 +141,7 @@ public final class MenuScreen extends Screen2 {
     * Whole laps in one play of the beat sequence, which ends with its last clip's end time.
     */
    static int lapsOf(BeatData data) {
-      return data.endFrames[data.clipOrder[data.clipOrder.length - 1]] / LAP_MS;
+      return data.endTimes[data.clipOrder[data.clipOrder.length - 1]] / LAP_MS;
    }
 
    /**
@@ -226,7 +226,7 @@ public final class MenuScreen extends Screen2 {
    }
 
    private void finish() {
-      if(GameConfig.musicChosen) {
+      if(GameConfig.freeDanceMode) {
          GameConfig.resultRank = -1;
          // Free Dance has no prize scores: it is cleared when more laps were hit than missed.
          GameConfig.stageCleared = GameConfig.judgeCounts[MISS] * 2 < this.laps;
@@ -417,7 +417,7 @@ public final class MenuScreen extends Screen2 {
       }
       try {
          if(this.song == null) {
-            int index = GameConfig.musicChosen ? GameConfig.selectedSong : GameConfig.matchLevel;
+            int index = GameConfig.freeDanceMode ? GameConfig.selectedSong : GameConfig.matchLevel;
             if(index < 7) {
                this.song = Manager.createPlayer(this.getClass().getResourceAsStream(GameConfig.midiPaths[index]), "audio/midi");
             } else {

@@ -366,7 +366,7 @@ public final class MusicSelectScreen extends Screen
 		          }
 		        
 		          // Set even when player creation fails, since the exception is only logged.
-		          GameConfig.musicChosen = true;
+		          GameConfig.freeDanceMode = true;
 		      }
 			break;
 		case -6:

@@ -54,9 +54,9 @@ public final class ResultScreen extends Screen {
             }
         }
         System.out.println(new StringBuffer("K\u1ebft qu\u1ea3: CommonData.matchLevel = ").append(bravadex.GameConfig.matchLevel).toString());
-        if (!bravadex.GameConfig.musicChosen) {
+        if (!bravadex.GameConfig.freeDanceMode) {
             if (bravadex.GameConfig.altMode) {
-                this.savedLevel = bravadex.GameConfig.layout[bravadex.GameConfig.matchLevel];
+                this.savedLevel = bravadex.GameConfig.boyLevelRecords[bravadex.GameConfig.matchLevel];
                 String[][] table = new String[3][];
                 String[] firstRow = new String[10];
                 firstRow[0] = "M\u1edf khi\u00eau v\u0169 mi\u1ec5n ph\u00ed";
@@ -76,7 +76,7 @@ public final class ResultScreen extends Screen {
                         "/goldcoin.png", "/tool01.png", "/tool02.png", "/tool03.png", "/goldcoin.png"};
                 this.rewardTable = table;
             } else {
-                this.savedLevel = bravadex.GameConfig.keyMap[bravadex.GameConfig.matchLevel];
+                this.savedLevel = bravadex.GameConfig.girlLevelRecords[bravadex.GameConfig.matchLevel];
                 String[][] table = new String[3][];
                 String[] firstRow = new String[10];
                 firstRow[0] = "M\u1edf khi\u00eau v\u0169 mi\u1ec5n ph\u00ed";
@@ -101,7 +101,7 @@ public final class ResultScreen extends Screen {
         Object rewardList = null;
         // Indexed by matchLevel. The free dance list has six entries, the story lists five, so
         // story matchLevel must stay within 0-4.
-        String[] startScreenPath = ((bravadex.GameConfig.musicChosen) ? new String[]{"/levelbg01.jpg", "/levelbg04.jpg",
+        String[] startScreenPath = ((bravadex.GameConfig.freeDanceMode) ? new String[]{"/levelbg01.jpg", "/levelbg04.jpg",
                 "/levelbg02.jpg", "/levelbg03.jpg", "/levelbg05.jpg", "/levelbg06.jpg"}
                 : ((bravadex.GameConfig.altMode)
                 ? new String[]{"/levelbg04.jpg", "/levelbg02.jpg", "/levelbg03.jpg", "/levelbg05.jpg", "/levelbg06.jpg"}
@@ -173,7 +173,7 @@ public final class ResultScreen extends Screen {
                 }
             }
             this.blackBackground = Image.createImage("/black.png");
-            if (!bravadex.GameConfig.musicChosen && bravadex.GameConfig.resultRank > -1) {
+            if (!bravadex.GameConfig.freeDanceMode && bravadex.GameConfig.resultRank > -1) {
                 // The strip holds three frames side by side, so each frame is a third of its
                 // width. resultRank picks the strip, so it must be 0-2 when above -1.
                 this.prizeStrip = Image.createImage(prizeImagePaths[bravadex.GameConfig.resultRank]);
@@ -183,7 +183,7 @@ public final class ResultScreen extends Screen {
             this.levelBackground = Image.createImage(startScreenPath[bravadex.GameConfig.matchLevel]);
             this.continueImage = Image.createImage("/continue01.png");
             // Free dance mode never shows reward popups, so the frame image is not loaded.
-            if (bravadex.GameConfig.musicChosen) {
+            if (bravadex.GameConfig.freeDanceMode) {
                 return;
             }
             this.frameImage = Image.createImage("/frame.png");
@@ -427,7 +427,7 @@ public final class ResultScreen extends Screen {
             case -6: //softkey left
                 System.out.println(new StringBuffer("1inputingName = ").append(this.enteringName).toString());
                 if (!this.rewardShown) {
-                    if (bravadex.GameConfig.musicChosen) {
+                    if (bravadex.GameConfig.freeDanceMode) {
                         if (bravadex.GameConfig.stageCleared) {
                             // Name entry is offered only when the score beats entry 6, the lowest
                             // kept in the ranking.
@@ -449,7 +449,7 @@ public final class ResultScreen extends Screen {
                         return;
                     }
                 } else if (key == -6 || key == -5) {
-                    if (!bravadex.GameConfig.musicChosen) {
+                    if (!bravadex.GameConfig.freeDanceMode) {
                         if (SettingsStore.open()) {
                             if (bravadex.GameConfig.altMode) {
                                 // The passed level rises only when this match is the highest one
@@ -518,11 +518,11 @@ public final class ResultScreen extends Screen {
             // grants the rewards.
             if (this.resultLevel > this.savedLevel) {
                 if (bravadex.GameConfig.altMode) {
-                    bravadex.GameConfig.layout[this.matchLevel] = this.resultLevel;
-                    SettingsStore.setLayout(bravadex.GameConfig.layout);
+                    bravadex.GameConfig.boyLevelRecords[this.matchLevel] = this.resultLevel;
+                    SettingsStore.setLayout(bravadex.GameConfig.boyLevelRecords);
                 } else {
-                    bravadex.GameConfig.keyMap[this.matchLevel] = this.resultLevel;
-                    SettingsStore.setKeyMap(bravadex.GameConfig.keyMap);
+                    bravadex.GameConfig.girlLevelRecords[this.matchLevel] = this.resultLevel;
+                    SettingsStore.setKeyMap(bravadex.GameConfig.girlLevelRecords);
                 }
             }
             SettingsStore.setMode(bravadex.GameConfig.freeDanceUnlocked ? 1 : 0);

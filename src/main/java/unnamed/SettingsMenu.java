@@ -184,10 +184,10 @@ public final class SettingsMenu extends Screen2 {
                     GameConfig.progress = null;
                     GameConfig.progress = new int[6];
                     GameConfig.freeDanceUnlocked = false;
-                    GameConfig.keyMap = null;
-                    GameConfig.keyMap = new int[]{-1, -1, -1, -1, -1};
-                    GameConfig.layout = null;
-                    GameConfig.layout = new int[]{-1, -1, -1, -1, -1};
+                    GameConfig.girlLevelRecords = null;
+                    GameConfig.girlLevelRecords = new int[]{-1, -1, -1, -1, -1};
+                    GameConfig.boyLevelRecords = null;
+                    GameConfig.boyLevelRecords = new int[]{-1, -1, -1, -1, -1};
                     GameConfig.gold = 0;
                     GameConfig.itemCounts = null;
                     GameConfig.itemCounts = new int[3];
@@ -197,8 +197,8 @@ public final class SettingsMenu extends Screen2 {
                     GameConfig.highScores = new int[10];
                     GameConfig.purchasedItems = null;
                     GameConfig.purchasedItems = new int[5];
-                    GameConfig.favorites = null;
-                    GameConfig.favorites = new int[10];
+                    GameConfig.savedOutfitFlags = null;
+                    GameConfig.savedOutfitFlags = new int[10];
                     GameConfig.matchLevel = GameConfig.defaultDifficulty;
                     // back to the girl, as the dancer record written below says
                     GameConfig.altMode = false;
@@ -212,12 +212,12 @@ public final class SettingsMenu extends Screen2 {
                         SettingsStore.setMode(0);
                         System.out.println("Bất thường 2");
                         SettingsStore.setProgress(GameConfig.progress);
-                        SettingsStore.setKeyMap(GameConfig.keyMap);
-                        SettingsStore.setLayout(GameConfig.layout);
+                        SettingsStore.setKeyMap(GameConfig.girlLevelRecords);
+                        SettingsStore.setLayout(GameConfig.boyLevelRecords);
                         SettingsStore.setPageIndex(0);
                         SettingsStore.setUnlocks(GameConfig.purchasedItems);
                         SettingsStore.setHighScores(GameConfig.highScores);
-                        SettingsStore.setFavorites(GameConfig.favorites);
+                        SettingsStore.setFavorites(GameConfig.savedOutfitFlags);
                         SettingsStore.setVolume(0);
                         SettingsStore.setScores(GameConfig.itemCounts);
                         SettingsStore.close();

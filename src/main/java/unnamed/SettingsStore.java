@@ -62,10 +62,10 @@ public final class SettingsStore {
             setScores(GameConfig.itemCounts);
             setMusic(GameConfig.girlPassedLevel);
             setSound(GameConfig.boyPassedLevel);
-            setKeyMap(GameConfig.keyMap);
-            setLayout(GameConfig.layout);
+            setKeyMap(GameConfig.girlLevelRecords);
+            setLayout(GameConfig.boyLevelRecords);
             setHighScores(GameConfig.highScores);
-            setFavorites(GameConfig.favorites);
+            setFavorites(GameConfig.savedOutfitFlags);
             setUnlocks(GameConfig.purchasedItems);
             byte[] zeros = new byte[6];
             writeSnapshotA(zeros);

@@ -53,10 +53,10 @@ public final class SplashScreen extends Screen {
         if (!ready && System.currentTimeMillis() - startTime > 1000L && logoImage != null) {
             logoImage = null;
             // Default beat timings
-            GameConfig.beatData.startFrames = new int[] {
+            GameConfig.beatData.startTimes = new int[] {
                 100, 2500, 5000, 7500, 10000, 12500, 16000, 22500, 29500, 35500, 42000, 48000, 55000, 63000, 70500, 77000, 82500
             };
-            GameConfig.beatData.endFrames = new int[] {
+            GameConfig.beatData.endTimes = new int[] {
                 1900, 4500, 7000, 9500, 12000, 15500, 22000, 29000, 35200, 41600, 47500, 54500, 62500, 70000, 76500, 82000, 87500
             };
             GameConfig.beatData.clipOrder = new int[] {
@@ -155,7 +155,7 @@ public final class SplashScreen extends Screen {
                 frame = 0;
             }
             if (frame <= 5) {
-                g.setFont(GameConfig.hintImage);
+                g.setFont(GameConfig.hintFont);
                 g.setColor(0);
                 g.drawString("(Nhấn phím bất kỳ để tiếp tục)", 160, 186, 17);
             }

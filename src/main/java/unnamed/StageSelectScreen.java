@@ -14,7 +14,7 @@ public final class StageSelectScreen extends Screen
 
 	public final void load()
 	{
-		if (!GameConfig.musicChosen)
+		if (!GameConfig.freeDanceMode)
 	    {
 			
 		    if (GameConfig.altMode)
@@ -68,7 +68,7 @@ public final class StageSelectScreen extends Screen
 	{
 		painter.drawBackground(backgroundImage);
 		// the stage title image is loaded lazily on the first frame
-		if(  (stageImage == null) && (GameConfig.musicChosen)  )
+		if(  (stageImage == null) && (GameConfig.freeDanceMode)  )
 		{
 			stageImage = GraphicsUtil.loadImage("/selectStage.png");
 		}
@@ -83,7 +83,7 @@ public final class StageSelectScreen extends Screen
 		painter.setColor(GameConfig.textColor);
 		painter.setColor(0);
 		
-		if(  GameConfig.musicChosen  )
+		if(  GameConfig.freeDanceMode  )
 		{
 			itemCount = 6;
 		}
@@ -116,7 +116,7 @@ public final class StageSelectScreen extends Screen
                 		optionX, 80 + (optionHeight * index) - 30, 0);
             }
 
-            if (!GameConfig.musicChosen)
+            if (!GameConfig.freeDanceMode)
             {
                 painter.drawString(titles[index],
                         160, 83 + (optionHeight * index) - 30, Graphics.HCENTER | Graphics.TOP);
@@ -169,7 +169,7 @@ public final class StageSelectScreen extends Screen
 			{
 				selectedIndex = 0;
 			}
-			if(GameConfig.musicChosen)
+			if(GameConfig.freeDanceMode)
 			{
 				backgroundImage = null;
 				// The background follows the highlighted stage, so selectedIndex must stay below
@@ -187,7 +187,7 @@ public final class StageSelectScreen extends Screen
 				// Moving down past the last row wraps to the top.
 				selectedIndex = 0;
 			}
-			if(GameConfig.musicChosen)
+			if(GameConfig.freeDanceMode)
 			{
 				backgroundImage = null;
 				backgroundImage = GraphicsUtil.loadImage(levelBackgrounds[selectedIndex]);
@@ -197,7 +197,7 @@ public final class StageSelectScreen extends Screen
 		case -5:
 		case -6:
 		{
-			if(GameConfig.musicChosen)
+			if(GameConfig.freeDanceMode)
 			{
 				GameConfig.matchLevel = selectedIndex;
 				this.confirming = true;

@@ -38,7 +38,7 @@ public class SettingsKeptTest {
         assertEquals(2, GameConfig.girlPassedLevel);
         assertEquals(3, GameConfig.boyPassedLevel);
         assertEquals(1234, GameConfig.gold);
-        assertEquals(2, GameConfig.keyMap[0]);
+        assertEquals(2, GameConfig.girlLevelRecords[0]);
         assertEquals(1, GameConfig.highScores[9]);
         assertArrayEquals(new int[] {1, 2, 0, 0, 0, 1}, GameConfig.progress);
         assertArrayEquals(new int[] {7, 8, 9}, GameConfig.itemCounts);
