@@ -31,7 +31,7 @@ extends MIDlet {
             // A stored value of 1 pairs altMode true with boyModelPaths, and any other value pairs
             // false with girlModelPaths; DancerModel relies on this pairing when it picks the
             // opposite set.
-            if (SettingsStore.getVolume() == 1) {
+            if (SettingsStore.getDancer() == 1) {
                 GameConfig.altMode = true;
                 GameConfig.activeSuits = GameConfig.boyModelPaths;
             } else {
@@ -39,17 +39,17 @@ extends MIDlet {
                 GameConfig.activeSuits = GameConfig.girlModelPaths;
             }
             GameConfig.configLoaded = SettingsStore.isInitialized();
-            GameConfig.freeDanceUnlocked = SettingsStore.getMode() == 1;
-            GameConfig.girlLevelRecords = SettingsStore.getKeyMap();
-            GameConfig.boyLevelRecords = SettingsStore.getLayout();
-            GameConfig.girlPassedLevel = SettingsStore.getMusic();
-            GameConfig.boyPassedLevel = SettingsStore.getSound();
-            GameConfig.gold = SettingsStore.getPageIndex();
-            GameConfig.highScores = SettingsStore.getHighScores();
-            GameConfig.savedOutfitFlags = SettingsStore.getFavorites();
-            GameConfig.progress = SettingsStore.getProgress();
-            GameConfig.itemCounts = SettingsStore.getScores();
-            GameConfig.purchasedItems = SettingsStore.getUnlocks();
+            GameConfig.freeDanceUnlocked = SettingsStore.getFreeDanceUnlocked() == 1;
+            GameConfig.girlLevelRecords = SettingsStore.getGirlLevelRecords();
+            GameConfig.boyLevelRecords = SettingsStore.getBoyLevelRecords();
+            GameConfig.girlPassedLevel = SettingsStore.getGirlPassedLevel();
+            GameConfig.boyPassedLevel = SettingsStore.getBoyPassedLevel();
+            GameConfig.gold = SettingsStore.getGold();
+            GameConfig.highScores = SettingsStore.getOutfitFlags();
+            GameConfig.savedOutfitFlags = SettingsStore.getSavedOutfitFlags();
+            GameConfig.progress = SettingsStore.getOutfit();
+            GameConfig.itemCounts = SettingsStore.getToolCounts();
+            GameConfig.purchasedItems = SettingsStore.getPurchasedItems();
             GameConfig.languageFlag = SettingsStore.getLanguage() == 1;
             SettingsStore.close();
         }
@@ -84,20 +84,20 @@ extends MIDlet {
     }
 
     /**
-     * Only the volume levels, option, language and altMode flags are written back; high scores,
-     * favorites and progress are not saved here.
+     * Only the passed levels, the Free Dance flag, the language and the dancer are written back;
+     * the outfit and the outfit flags are not saved here.
      */
     public static void saveAndDestroy() {
         try {
             if (SettingsStore.open()) {
-                SettingsStore.setMusic(GameConfig.girlPassedLevel);
-                SettingsStore.setSound(GameConfig.boyPassedLevel);
-                SettingsStore.setMode(GameConfig.freeDanceUnlocked ? 1 : 0);
+                SettingsStore.setGirlPassedLevel(GameConfig.girlPassedLevel);
+                SettingsStore.setBoyPassedLevel(GameConfig.boyPassedLevel);
+                SettingsStore.setFreeDanceUnlocked(GameConfig.freeDanceUnlocked ? 1 : 0);
                 SettingsStore.setLanguage(GameConfig.languageFlag ? 1 : 0);
                 if (GameConfig.altMode) {
-                    SettingsStore.setVolume(1);
+                    SettingsStore.setDancer(1);
                 } else {
-                    SettingsStore.setVolume(0);
+                    SettingsStore.setDancer(0);
                 }
             }
             midlet.destroyApp(true);

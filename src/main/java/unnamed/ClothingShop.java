@@ -325,9 +325,9 @@ public final class ClothingShop extends Screen {
                         // Saves gold, tool counts and unlocks after every confirm, so a purchase
                         // survives leaving the scene.
                         if (SettingsStore.open()) {
-                            SettingsStore.setPageIndex(GameConfig.gold);
-                            SettingsStore.setScores(GameConfig.itemCounts);
-                            SettingsStore.setUnlocks(GameConfig.purchasedItems);
+                            SettingsStore.setGold(GameConfig.gold);
+                            SettingsStore.setToolCounts(GameConfig.itemCounts);
+                            SettingsStore.setPurchasedItems(GameConfig.purchasedItems);
                             SettingsStore.close();
                         }
 
@@ -450,7 +450,7 @@ public final class ClothingShop extends Screen {
             this.dialogOpen = true;
             System.arraycopy(GameConfig.highScores, 0, GameConfig.savedOutfitFlags, 0, GameConfig.savedOutfitFlags.length);
             if (SettingsStore.open()) {
-                SettingsStore.setFavorites(GameConfig.savedOutfitFlags);
+                SettingsStore.setSavedOutfitFlags(GameConfig.savedOutfitFlags);
                 SettingsStore.close();
             }
 

@@ -177,7 +177,7 @@ public final class DanceLevelScreen extends Screen {
                 // run of the program, however many times this screen is built.
                 if (soundPlayed == 0) {
                     if (SettingsStore.open()) {
-                        SettingsStore.setVolume(GameConfig.altMode ? 1 : 0);
+                        SettingsStore.setDancer(GameConfig.altMode ? 1 : 0);
                         SettingsStore.close();
                     }
                     soundPlayed = 1;

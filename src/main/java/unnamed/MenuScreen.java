@@ -237,7 +237,7 @@ public final class MenuScreen extends Screen2 {
          GameConfig.levelScores = null;
       }
       if(SettingsStore.open()) {
-         SettingsStore.setScores(GameConfig.itemCounts);
+         SettingsStore.setToolCounts(GameConfig.itemCounts);
          SettingsStore.close();
       }
       MainCanvas.setScreen(new ResultScreen());

@@ -49,7 +49,7 @@ public final class ResultScreen extends Screen {
         if (bravadex.GameConfig.stageCleared) {
             bravadex.GameConfig.gold = bravadex.GameConfig.gold + bravadex.GameConfig.judgeCounts[4];
             if (SettingsStore.open()) {
-                SettingsStore.setPageIndex(bravadex.GameConfig.gold);
+                SettingsStore.setGold(bravadex.GameConfig.gold);
                 SettingsStore.close();
             }
         }
@@ -456,11 +456,11 @@ public final class ResultScreen extends Screen {
                                 // reached, so replaying an earlier stage does not skip ahead.
                                 if (bravadex.GameConfig.boyPassedLevel <= bravadex.GameConfig.matchLevel) {
                                     bravadex.GameConfig.boyPassedLevel++;
-                                    SettingsStore.setSound(bravadex.GameConfig.boyPassedLevel);
+                                    SettingsStore.setBoyPassedLevel(bravadex.GameConfig.boyPassedLevel);
                                 }
                             } else if (bravadex.GameConfig.girlPassedLevel <= bravadex.GameConfig.matchLevel) {
                                 bravadex.GameConfig.girlPassedLevel++;
-                                SettingsStore.setMusic(bravadex.GameConfig.girlPassedLevel);
+                                SettingsStore.setGirlPassedLevel(bravadex.GameConfig.girlPassedLevel);
                             }
                         }
                         SettingsStore.close();
@@ -503,8 +503,8 @@ public final class ResultScreen extends Screen {
     @Override
     public void releaseImages() {
         if (SettingsStore.open()) {
-            SettingsStore.setPageIndex(bravadex.GameConfig.gold);
-            SettingsStore.setScores(bravadex.GameConfig.itemCounts);
+            SettingsStore.setGold(bravadex.GameConfig.gold);
+            SettingsStore.setToolCounts(bravadex.GameConfig.itemCounts);
             // Boy clear flags sit at offsets 5-9 and girl flags at 0-4 of one shared array.
             if (this.resultLevel >= 1) {
                 if (bravadex.GameConfig.altMode) {
@@ -512,20 +512,20 @@ public final class ResultScreen extends Screen {
                 } else {
                     bravadex.GameConfig.highScores[this.matchLevel] = 1;
                 }
-                SettingsStore.setHighScores(bravadex.GameConfig.highScores);
+                SettingsStore.setOutfitFlags(bravadex.GameConfig.highScores);
             }
             // The best rank is stored only when it improves, matching the test in load() that
             // grants the rewards.
             if (this.resultLevel > this.savedLevel) {
                 if (bravadex.GameConfig.altMode) {
                     bravadex.GameConfig.boyLevelRecords[this.matchLevel] = this.resultLevel;
-                    SettingsStore.setLayout(bravadex.GameConfig.boyLevelRecords);
+                    SettingsStore.setBoyLevelRecords(bravadex.GameConfig.boyLevelRecords);
                 } else {
                     bravadex.GameConfig.girlLevelRecords[this.matchLevel] = this.resultLevel;
-                    SettingsStore.setKeyMap(bravadex.GameConfig.girlLevelRecords);
+                    SettingsStore.setGirlLevelRecords(bravadex.GameConfig.girlLevelRecords);
                 }
             }
-            SettingsStore.setMode(bravadex.GameConfig.freeDanceUnlocked ? 1 : 0);
+            SettingsStore.setFreeDanceUnlocked(bravadex.GameConfig.freeDanceUnlocked ? 1 : 0);
             SettingsStore.close();
         }
         this.levelBackground = null;

@@ -209,17 +209,17 @@ public final class SettingsMenu extends Screen2 {
                     // If the store cannot be opened, only the in-memory values are reset.
                     if (SettingsStore.open()) {
                         System.out.println("Bâ\u0301t thường 1");
-                        SettingsStore.setMode(0);
+                        SettingsStore.setFreeDanceUnlocked(0);
                         System.out.println("Bất thường 2");
-                        SettingsStore.setProgress(GameConfig.progress);
-                        SettingsStore.setKeyMap(GameConfig.girlLevelRecords);
-                        SettingsStore.setLayout(GameConfig.boyLevelRecords);
-                        SettingsStore.setPageIndex(0);
-                        SettingsStore.setUnlocks(GameConfig.purchasedItems);
-                        SettingsStore.setHighScores(GameConfig.highScores);
-                        SettingsStore.setFavorites(GameConfig.savedOutfitFlags);
-                        SettingsStore.setVolume(0);
-                        SettingsStore.setScores(GameConfig.itemCounts);
+                        SettingsStore.setOutfit(GameConfig.progress);
+                        SettingsStore.setGirlLevelRecords(GameConfig.girlLevelRecords);
+                        SettingsStore.setBoyLevelRecords(GameConfig.boyLevelRecords);
+                        SettingsStore.setGold(0);
+                        SettingsStore.setPurchasedItems(GameConfig.purchasedItems);
+                        SettingsStore.setOutfitFlags(GameConfig.highScores);
+                        SettingsStore.setSavedOutfitFlags(GameConfig.savedOutfitFlags);
+                        SettingsStore.setDancer(0);
+                        SettingsStore.setToolCounts(GameConfig.itemCounts);
                         SettingsStore.close();
                     }
 

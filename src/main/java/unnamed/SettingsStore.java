@@ -45,28 +45,29 @@ public final class SettingsStore {
                 store.addRecord(empty, 0, empty.length);
             }
 
-            // Record map: 1-3 text, 4 init flag, 5 profile, 6 progress, 7 music, 10 and 12
-            // snapshots, 13 volume, 14 sound, 15 page index as text, 16 layout, 17 keymap, 18 high
-            // scores, 19 favorites, 20 unlocks, 21 scores, 22 mode, 23 language.
-            setVolume(0);
+            // Record map: 1-3 text, 4 init flag, 5 profile, 6 outfit, 7 girl's passed levels, 10
+            // and 12 snapshots, 13 dancer, 14 boy's passed levels, 15 gold as text, 16 boy's level
+            // records, 17 girl's, 18 outfit flags, 19 saved outfit flags, 20 purchased items, 21
+            // tool counts, 22 Free Dance unlocked, 23 language.
+            setDancer(0);
             System.out.println("*********bình thường 1");
-            setMode(0);
+            setFreeDanceUnlocked(0);
             System.out.println("******8**bình thường 2");
             writeText(1, "");
             writeText(2, "");
             writeText(3, "127.0.0.1");
             writeProfile(0, 0, 0, "");
 
-            setProgress(GameConfig.progress);
-            setPageIndex(GameConfig.gold);
-            setScores(GameConfig.itemCounts);
-            setMusic(GameConfig.girlPassedLevel);
-            setSound(GameConfig.boyPassedLevel);
-            setKeyMap(GameConfig.girlLevelRecords);
-            setLayout(GameConfig.boyLevelRecords);
-            setHighScores(GameConfig.highScores);
-            setFavorites(GameConfig.savedOutfitFlags);
-            setUnlocks(GameConfig.purchasedItems);
+            setOutfit(GameConfig.progress);
+            setGold(GameConfig.gold);
+            setToolCounts(GameConfig.itemCounts);
+            setGirlPassedLevel(GameConfig.girlPassedLevel);
+            setBoyPassedLevel(GameConfig.boyPassedLevel);
+            setGirlLevelRecords(GameConfig.girlLevelRecords);
+            setBoyLevelRecords(GameConfig.boyLevelRecords);
+            setOutfitFlags(GameConfig.highScores);
+            setSavedOutfitFlags(GameConfig.savedOutfitFlags);
+            setPurchasedItems(GameConfig.purchasedItems);
             byte[] zeros = new byte[6];
             writeSnapshotA(zeros);
             writeSnapshotB(new byte[]{1, 0, 0, 0});
@@ -101,17 +102,17 @@ public final class SettingsStore {
         }
     }
 
-    public static void setMode(int mode) {
+    public static void setFreeDanceUnlocked(int unlocked) {
         try {
             byte[] buf = new byte[1];
-            buf[0] = (byte) mode;
+            buf[0] = (byte) unlocked;
             store.setRecord(22, buf, 0, buf.length);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public static int getMode() {
+    public static int getFreeDanceUnlocked() {
         try {
             byte[] buf = store.getRecord(22);
             return buf[0];
@@ -120,17 +121,17 @@ public final class SettingsStore {
         }
     }
 
-    public static void setVolume(int volume) {
+    public static void setDancer(int boy) {
         try {
             byte[] buf = new byte[1];
-            buf[0] = (byte) volume;
+            buf[0] = (byte) boy;
             store.setRecord(13, buf, 0, buf.length);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public static int getVolume() {
+    public static int getDancer() {
         try {
             return store.getRecord(13)[0];
         } catch (Exception ex) {
@@ -138,17 +139,17 @@ public final class SettingsStore {
         }
     }
 
-    public static void setMusic(int music) {
+    public static void setGirlPassedLevel(int level) {
         try {
             byte[] buf = new byte[1];
-            buf[0] = (byte) music;
+            buf[0] = (byte) level;
             store.setRecord(7, buf, 0, buf.length);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public static int getMusic() {
+    public static int getGirlPassedLevel() {
         try {
             return store.getRecord(7)[0];
         } catch (Exception ex) {
@@ -156,17 +157,17 @@ public final class SettingsStore {
         }
     }
 
-    public static void setSound(int sound) {
+    public static void setBoyPassedLevel(int level) {
         try {
             byte[] buf = new byte[1];
-            buf[0] = (byte) sound;
+            buf[0] = (byte) level;
             store.setRecord(14, buf, 0, buf.length);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public static int getSound() {
+    public static int getBoyPassedLevel() {
         try {
             return store.getRecord(14)[0];
         } catch (Exception ex) {
@@ -221,7 +222,7 @@ public final class SettingsStore {
      * Returns null if the read fails. Each byte is sign-extended, so a stored 0xFF reads back as
      * -1.
      */
-    public static int[] getProgress() {
+    public static int[] getOutfit() {
         try {
             byte[] raw = store.getRecord(6);
             int[] out = new int[raw.length];
@@ -236,7 +237,7 @@ public final class SettingsStore {
      * Each value is narrowed to one byte. For example, 200 is stored and read back as -56. The
      * record length follows the array length.
      */
-    public static boolean setProgress(int[] values) {
+    public static boolean setOutfit(int[] values) {
         try {
             byte[] raw = new byte[values.length];
             for (int i = 0; i < values.length; i++) raw[i] = (byte) values[i];
@@ -247,7 +248,7 @@ public final class SettingsStore {
         }
     }
 
-    public static int[] getScores() {
+    public static int[] getToolCounts() {
         try {
             byte[] raw = store.getRecord(21);
             int[] out = new int[raw.length];
@@ -258,7 +259,7 @@ public final class SettingsStore {
         }
     }
 
-    public static boolean setScores(int[] values) {
+    public static boolean setToolCounts(int[] values) {
         try {
             byte[] raw = new byte[values.length];
             for (int i = 0; i < values.length; i++) raw[i] = (byte) values[i];
@@ -269,7 +270,7 @@ public final class SettingsStore {
         }
     }
 
-    public static int[] getUnlocks() {
+    public static int[] getPurchasedItems() {
         try {
             byte[] raw = store.getRecord(20);
             int[] out = new int[raw.length];
@@ -280,7 +281,7 @@ public final class SettingsStore {
         }
     }
 
-    public static boolean setUnlocks(int[] values) {
+    public static boolean setPurchasedItems(int[] values) {
         try {
             byte[] raw = new byte[values.length];
             for (int i = 0; i < values.length; i++) raw[i] = (byte) values[i];
@@ -291,7 +292,7 @@ public final class SettingsStore {
         }
     }
 
-    public static int[] getFavorites() {
+    public static int[] getSavedOutfitFlags() {
         try {
             byte[] raw = store.getRecord(19);
             int[] out = new int[raw.length];
@@ -302,7 +303,7 @@ public final class SettingsStore {
         }
     }
 
-    public static boolean setFavorites(int[] values) {
+    public static boolean setSavedOutfitFlags(int[] values) {
         try {
             byte[] raw = new byte[values.length];
             for (int i = 0; i < values.length; i++) raw[i] = (byte) values[i];
@@ -313,7 +314,7 @@ public final class SettingsStore {
         }
     }
 
-    public static int[] getHighScores() {
+    public static int[] getOutfitFlags() {
         try {
             byte[] raw = store.getRecord(18);
             int[] out = new int[raw.length];
@@ -324,7 +325,7 @@ public final class SettingsStore {
         }
     }
 
-    public static boolean setHighScores(int[] values) {
+    public static boolean setOutfitFlags(int[] values) {
         try {
             byte[] raw = new byte[values.length];
             for (int i = 0; i < values.length; i++) raw[i] = (byte) values[i];
@@ -335,7 +336,7 @@ public final class SettingsStore {
         }
     }
 
-    public static int[] getKeyMap() {
+    public static int[] getGirlLevelRecords() {
         try {
             byte[] raw = store.getRecord(17);
             int[] out = new int[raw.length];
@@ -347,9 +348,9 @@ public final class SettingsStore {
     }
 
     /**
-     * The default keymap entries of -1 round-trip exactly through the byte cast.
+     * The default entries of -1 (no record) round-trip exactly through the byte cast.
      */
-    public static boolean setKeyMap(int[] values) {
+    public static boolean setGirlLevelRecords(int[] values) {
         try {
             byte[] raw = new byte[values.length];
             for (int i = 0; i < values.length; i++) raw[i] = (byte) values[i];
@@ -360,7 +361,7 @@ public final class SettingsStore {
         }
     }
 
-    public static int[] getLayout() {
+    public static int[] getBoyLevelRecords() {
         try {
             byte[] raw = store.getRecord(16);
             int[] out = new int[raw.length];
@@ -371,7 +372,7 @@ public final class SettingsStore {
         }
     }
 
-    public static boolean setLayout(int[] values) {
+    public static boolean setBoyLevelRecords(int[] values) {
         try {
             byte[] raw = new byte[values.length];
             for (int i = 0; i < values.length; i++) raw[i] = (byte) values[i];
@@ -386,9 +387,9 @@ public final class SettingsStore {
      * Stored as decimal text rather than a byte, so values above 127 survive. For example, 12
      * becomes the two bytes "12".
      */
-    public static void setPageIndex(int page) {
+    public static void setGold(int gold) {
         try {
-            String temp = new StringBuffer(String.valueOf(page)).toString();
+            String temp = new StringBuffer(String.valueOf(gold)).toString();
             byte[] buf = temp.getBytes();
             store.setRecord(15, buf, 0, buf.length);
         } catch (Exception ex) {
@@ -399,7 +400,7 @@ public final class SettingsStore {
     /**
      * Unparseable or missing data reads as 0.
      */
-    public static int getPageIndex() {
+    public static int getGold() {
         try {
             byte[] raw = store.getRecord(15);
             return Integer.parseInt(new String(raw));

@@ -137,8 +137,8 @@ public final class StyleScreen extends Screen2 {
         // Keep: the outfit (record 6) and the dancer (record 13, 1 boy)
         case -6:
             if (SettingsStore.open()) {
-                SettingsStore.setProgress(GameConfig.progress);
-                SettingsStore.setVolume(GameConfig.altMode ? 1 : 0);
+                SettingsStore.setOutfit(GameConfig.progress);
+                SettingsStore.setDancer(GameConfig.altMode ? 1 : 0);
                 SettingsStore.close();
             }
             MainCanvas.setScreen(new MainMenuScreen());
