@@ -80,7 +80,7 @@ extends MIDlet {
         ++pauseState;
     }
 
-    protected void destroyApp(boolean b2) throws MIDletStateChangeException {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     }
 
     /**
@@ -122,7 +122,7 @@ extends MIDlet {
         // static defaults.
         UiText.useAltLabels();
         canvas.setFullScreenMode(true);
-        canvas.start2();
+        canvas.start();
         this.mainDisplay.setCurrent(canvas);
     }
 }

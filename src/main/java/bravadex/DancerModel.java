@@ -18,68 +18,68 @@ extends SceneBase {
     private int beatIndex;
     private boolean autoMode;
     private int lastBeatTime;
-    private boolean normalSuits;
+    private boolean boySuits;
     private boolean girlFirstSuit;
     private int[] cueTimes;
     private BeatData sequence;
 
     /**
-     * With defaultOutfit false the other suit set is used, and normalSuits records which set was
+     * With defaultOutfit false the other suit set is used, and boySuits records which set was
      * chosen.
      */
     public final void chooseRandomOutfit(boolean defaultOutfit) {
         int[] cloth = new int[6];
-        String[][] arrstring;
+        String[][] paths;
         if (defaultOutfit) {
-            arrstring = GameConfig.activeSuits;
-            this.normalSuits = GameConfig.altMode;
+            paths = GameConfig.activeSuits;
+            this.boySuits = GameConfig.altMode;
         } else {
-            arrstring = GameConfig.altMode ? GameConfig.girlModelPaths : GameConfig.boyModelPaths;
-            this.normalSuits = !GameConfig.altMode;
+            paths = GameConfig.altMode ? GameConfig.girlModelPaths : GameConfig.boyModelPaths;
+            this.boySuits = !GameConfig.altMode;
         }
         Random random = new Random();
-        for (int index = 0; index < arrstring.length; ++index) {
-            cloth[index] = random.nextInt(arrstring[index].length);
+        for (int index = 0; index < paths.length; ++index) {
+            cloth[index] = random.nextInt(paths[index].length);
             // Only the last category, the suit, is treated differently: it stays 0 (no suit) below
             // unlock level 3, and otherwise gets 1..length where 0 means none.
-            if (index != arrstring.length - 1) continue;
+            if (index != paths.length - 1) continue;
             if (GameConfig.matchLevel < 3) {
                 cloth[index] = 0;
                 continue;
             }
-            cloth[index] = random.nextInt(arrstring[index].length) + 1;
+            cloth[index] = random.nextInt(paths[index].length) + 1;
         }
         if (cloth[5] > 0) {
             System.out.println(new StringBuffer().append("cloth[SUIT] = ").append(cloth[5]).toString());
-            if (!this.normalSuits && cloth[5] == 1) {
+            if (!this.boySuits && cloth[5] == 1) {
                 this.girlFirstSuit = true;
                 System.out.println("3girlFirstSuit = true");
             }
             // Suit numbers are 1-based, so suit 1 loads entry 0 of the suit list.
-            this.models[5] = Loader.loadGroup(arrstring[5][cloth[5] - 1]);
+            this.models[5] = Loader.loadGroup(paths[5][cloth[5] - 1]);
         }
         for (int index = 0; index < 5; ++index) {
             // a suit replaces parts 2 and 3, and part 4 as well for the first suit
             if (cloth[5] > 0 && (index == 2 || index == 3 || this.girlFirstSuit && index == 4)) continue;
             System.out.println(new StringBuffer().append("i = ").append(index).toString());
-            this.models[index] = Loader.loadGroup(arrstring[index][cloth[index]]);
+            this.models[index] = Loader.loadGroup(paths[index][cloth[index]]);
         }
         this.rebuildScene();
     }
 
     /**
-     * arrn holds part indices 0 to 4 plus a 1-based suit number in arrn[5], with 0 meaning keep
+     * outfit holds part indices 0 to 4 plus a 1-based suit number in outfit[5], with 0 meaning keep
      * the current suit.
      */
-    public final void applyOutfit(int[] arrn) {
+    public final void applyOutfit(int[] outfit) {
         for (int index = 0; index < 5; ++index) {
             this.models[index] = null;
-            this.models[index] = Loader.loadGroup(GameConfig.activeSuits[index][arrn[index]]);
+            this.models[index] = Loader.loadGroup(GameConfig.activeSuits[index][outfit[index]]);
         }
-        if (arrn[5] > 0) {
+        if (outfit[5] > 0) {
             this.models[5] = null;
-            this.models[5] = Loader.loadGroup(GameConfig.activeSuits[5][arrn[5] - 1]);
-            if (arrn[5] == 1) {
+            this.models[5] = Loader.loadGroup(GameConfig.activeSuits[5][outfit[5] - 1]);
+            if (outfit[5] == 1) {
                 this.girlFirstSuit = true;
             }
         }
@@ -149,19 +149,19 @@ extends SceneBase {
         this.setPart((Group)((Object3D)this.models[0]).duplicate(), 3);
     }
 
-    public final void startAnimation(int n) {
+    public final void startAnimation(int time) {
         if (this.lastBeatTime == 0) {
-            this.lastBeatTime = n;
+            this.lastBeatTime = time;
             this.beatIndex = 0;
-            this.playClip(this.sequence.clipOrder[0], n);
-            this.root.animate(n);
+            this.playClip(this.sequence.clipOrder[0], time);
+            this.root.animate(time);
         }
     }
 
-    public final void stopAnimation(int n) {
+    public final void stopAnimation(int time) {
         if (this.lastBeatTime > 0) {
             this.lastBeatTime = 0;
-            this.playClip(0, n);
+            this.playClip(0, time);
         }
     }
 
@@ -169,31 +169,31 @@ extends SceneBase {
      * Returns the new beat index when a cue time is crossed, otherwise -1; a lastBeatTime of 0
      * means stopped.
      */
-    public final int updateBeat(int n, int n2) {
+    public final int updateBeat(int n, int time) {
         if (this.lastBeatTime == 0) {
-            if (this.checkBeat(n2)) {
-                this.playClip(0, n2);
+            if (this.checkBeat(time)) {
+                this.playClip(0, time);
                 return -1;
             }
             return -1;
         }
-        if (n2 - this.lastBeatTime >= this.cueTimes[this.beatIndex]) {
+        if (time - this.lastBeatTime >= this.cueTimes[this.beatIndex]) {
             ++this.beatIndex;
             // Wrapping resets the time base so cue times, which are cumulative, are measured again
             // from zero.
             if (this.beatIndex >= this.sequence.clipOrder.length) {
                 this.beatIndex = 0;
-                this.lastBeatTime = n2;
+                this.lastBeatTime = time;
             }
             if (this.autoMode) {
-                this.playClip(this.sequence.clipOrder[this.beatIndex], n2);
+                this.playClip(this.sequence.clipOrder[this.beatIndex], time);
                 return this.beatIndex;
             }
-            this.playClip(0, n2);
+            this.playClip(0, time);
             return this.beatIndex;
         }
-        if (this.checkBeat(n2)) {
-            this.playClip(0, n2);
+        if (this.checkBeat(time)) {
+            this.playClip(0, time);
         }
         return -1;
     }
@@ -202,8 +202,8 @@ extends SceneBase {
         this.lastBeatTime = 0;
     }
 
-    public final void setAutoMode(boolean bl) {
-        this.autoMode = bl;
+    public final void setAutoMode(boolean auto) {
+        this.autoMode = auto;
     }
 
     public final void setSequence(BeatData beatData) {

@@ -9,19 +9,19 @@ public final class SongList {
     private String[] songNames;
 
     public SongList() {
-        String[] arrstring = new String[]{"Fly Up", "Canon Rock", "c\u00f3 nhu c\u1ea7u v\u1ec1 sao", "b\u01b0\u1edbm", "tuy\u1ebft R\u01a1i cu\u1ed9c phi\u00eau l\u01b0u", "Para Para", "Y\u00eau b\u1ea5t t\u1eadn"};
-        this.songNames = arrstring;
+        String[] names = new String[]{"Fly Up", "Canon Rock", "c\u00f3 nhu c\u1ea7u v\u1ec1 sao", "b\u01b0\u1edbm", "tuy\u1ebft R\u01a1i cu\u1ed9c phi\u00eau l\u01b0u", "Para Para", "Y\u00eau b\u1ea5t t\u1eadn"};
+        this.songNames = names;
     }
 
     public final String[] getSongNames() {
         try {
-            String[] arrstring = this.songNames;
+            String[] names = this.songNames;
             if (MusicPlayer.open()) {
                 // The returned array may differ in length and order from the built-in list.
-                arrstring = MusicPlayer.getTrackNames();
+                names = MusicPlayer.getTrackNames();
                 MusicPlayer.close();
             }
-            return arrstring;
+            return names;
         }
         catch (Exception exception) {
             exception.printStackTrace();

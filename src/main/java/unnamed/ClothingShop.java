@@ -355,30 +355,30 @@ public final class ClothingShop extends Screen {
                 // code (53 is '5', 54 '6', 52 '4', 56 '8', 50 '2').
                 case -5:
                 case 53:
-                    SectionChooserScreen();
+                    select();
                     break;
                 case -4:
                 case 54:
-                    onSectionChooserScreen();
+                    moveRight();
                     break;
                 case -3:
                 case 52:
-                    leftSectionChooserScreen();
+                    moveLeft();
                     break;
                 case -2:
                 case 56:
-                    jumpSectionChooserScreen();
+                    moveDown();
                     break;
                 case -1:
                 case 50:
-                    brickCondition();
+                    moveUp();
                     break;
                 // '7' and '9' switch tabs, as the on-screen hint says.
                 case 55:
-                    this.__key7();
+                    this.previousTab();
                     break;
                 case 57:
-                    this.__key9();
+                    this.nextTab();
             }
         }
 
@@ -387,7 +387,7 @@ public final class ClothingShop extends Screen {
     /**
      * Moves up one row of 4. The selection stays put on the top row.
      */
-    private void brickCondition() {
+    private void moveUp() {
         if (this.itemImages[this.tabIndex] == null) {
             System.out.println("Danh sách trống");
         } else {
@@ -397,7 +397,7 @@ public final class ClothingShop extends Screen {
         }
     }
 
-    private void jumpSectionChooserScreen() {
+    private void moveDown() {
         if (this.itemImages[this.tabIndex] == null) {
             System.out.println("Danh sách trống");
         } else {
@@ -415,7 +415,7 @@ public final class ClothingShop extends Screen {
 
     }
 
-    private void leftSectionChooserScreen() {
+    private void moveLeft() {
         if (this.itemImages[this.tabIndex] == null) {
             System.out.println("Danh sách trống");
         } else {
@@ -428,7 +428,7 @@ public final class ClothingShop extends Screen {
 
     }
 
-    private void onSectionChooserScreen() {
+    private void moveRight() {
         if (this.itemImages[this.tabIndex] == null) {
             System.out.println("Danh sách trống");
         } else {
@@ -445,7 +445,7 @@ public final class ClothingShop extends Screen {
      * On the first tab, this copies the current outfit flags into the saved set and persists them.
      * From then on, these outfits count as seen.
      */
-    private void SectionChooserScreen() {
+    private void select() {
         if (this.tabIndex == 0 && this.itemImages[0] != null) {
             this.dialogOpen = true;
             System.arraycopy(GameConfig.highScores, 0, GameConfig.savedOutfitFlags, 0, GameConfig.savedOutfitFlags.length);
@@ -473,7 +473,7 @@ public final class ClothingShop extends Screen {
 
     }
 
-    private void __key7() {
+    private void previousTab() {
         if (this.tabIndex > 0) {
             this.tabIndex--;
             // Tab 0 is never rebuilt here, because its list only comes from load(). Once it is
@@ -493,7 +493,7 @@ public final class ClothingShop extends Screen {
 
     }
 
-    private void __key9() {
+    private void nextTab() {
         if (this.tabIndex < 2) {
             this.tabIndex++;
             // Tab images are loaded the first time the tab is visited and kept for the rest of the

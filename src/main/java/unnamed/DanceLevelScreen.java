@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 public final class DanceLevelScreen extends Screen {
 
-    private static int soundPlayed = 0;
+    private static int dancerSaved = 0;
     private Image[] prizeImages;
     private Image backgroundImage;
     private Image storyImage;
@@ -173,14 +173,14 @@ public final class DanceLevelScreen extends Screen {
             // happens on the paint that sees tick at exactly 50, so it can take up to about 51
             // frames.
             if (this.tick == 50) {
-                // soundPlayed is static, so the dancer choice (record 13) is saved at most once per
+                // dancerSaved is static, so the dancer choice (record 13) is saved at most once per
                 // run of the program, however many times this screen is built.
-                if (soundPlayed == 0) {
+                if (dancerSaved == 0) {
                     if (SettingsStore.open()) {
                         SettingsStore.setDancer(GameConfig.altMode ? 1 : 0);
                         SettingsStore.close();
                     }
-                    soundPlayed = 1;
+                    dancerSaved = 1;
                 }
                 GameConfig.dancing = false;
                 MainMenuScreen.startDanceSequence();

@@ -115,8 +115,8 @@ public final class GuideScreen extends Screen {
             
             background = Image.createImage("/conback.jpg");
             blackBackground = Image.createImage("/black.png");
-        } catch (Exception exceIt) {
-            exceIt.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         
         switch (mode) {
@@ -137,8 +137,8 @@ public final class GuideScreen extends Screen {
                     for (int i = 0; i < screenshots.length; i++) {
                         screenshots[i] = Image.createImage("/Screenshot000" + i + ".jpg");
                     }
-                } catch (IOException exceIt1) {
-                    exceIt1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 
                 title = UiText.helpLabel;
@@ -261,8 +261,8 @@ public final class GuideScreen extends Screen {
             // Set only after a full draw; an exception leaves painted false so the next frame
             // tries again.
             painted = true;
-        } catch (Exception exceIt2) {
-            exceIt2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     
@@ -322,8 +322,8 @@ public final class GuideScreen extends Screen {
                     break;
                 }
             }
-        } catch (Exception exceIt3) {
-            exceIt3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     

@@ -87,7 +87,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         repaint();
     }
     
-    public final void start2() {
+    public final void start() {
         running = true;
         new Thread(this).start();
     }
@@ -274,8 +274,8 @@ public final class MainCanvas extends Canvas implements Runnable {
                 && (MainMenuScreen.musicPlayer.getState() == Player.STARTED)) {
             try {
                 MainMenuScreen.musicPlayer.stop();
-            } catch (MediaException exceIt4) {
-                exceIt4.printStackTrace();
+            } catch (MediaException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -292,8 +292,8 @@ public final class MainCanvas extends Canvas implements Runnable {
                 && (MainMenuScreen.musicPlayer.getState() != 0)) {
             try {
                 MainMenuScreen.musicPlayer.start();
-            } catch (MediaException exceIt6) {
-                exceIt6.printStackTrace();
+            } catch (MediaException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -357,7 +357,7 @@ if (hero.helpVisible) {
                     break;
                 case 3:
                     // Quay lại menu chính
-                    hero.start2();
+                    hero.start();
                     MainCanvas.setScreen(new MainMenuScreen());
                     break;
             }

@@ -66,7 +66,7 @@ public final class MainMenuScreen extends Screen {
     /**
      * Indexed by GameConfig.matchLevel, so difficulty must stay within 0..4.
      */
-    private static int[] sequenceStops = {-1, 0, 1, 0, 1};
+    private static int[] opponentOutfits = {-1, 0, 1, 0, 1};
 
     public MainMenuScreen() {
         Group animationRoot;
@@ -347,8 +347,8 @@ public final class MainMenuScreen extends Screen {
         for (int i = 1; i < dancers.length; i++) {
             dancers[i] = new DancerModel();
             if (!GameConfig.freeDanceMode) {
-                // Difficulty picks the opponent's outfit through the sequenceStops table.
-                if (sequenceStops[GameConfig.matchLevel] == 0) {
+                // Difficulty picks the opponent's outfit through the opponentOutfits table.
+                if (opponentOutfits[GameConfig.matchLevel] == 0) {
                     dancers[i].chooseRandomOutfit(true);
                 } else {
                     dancers[i].chooseRandomOutfit(false);

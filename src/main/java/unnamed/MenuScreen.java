@@ -193,7 +193,7 @@ public final class MenuScreen extends Screen2 {
       this.overlayTimer = 0;
    }
 
-   public final int animate2() {
+   public final int animate() {
       // The pause menu's Main menu item starts the loop again before it leaves, so a frame can
       // come while paused; the held clock must not count laps then.
       if(this.paused) {
@@ -405,7 +405,7 @@ public final class MenuScreen extends Screen2 {
       this.sceneStart += System.currentTimeMillis() - this.pausedAt;
       this.paused = false;
       this.playSong();
-      AngelMIDlet_G_N73.canvas.start2();
+      AngelMIDlet_G_N73.canvas.start();
    }
 
    // Story level L plays song L; Free Dance the chosen song, past the seven built-in ones a file

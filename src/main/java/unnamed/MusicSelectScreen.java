@@ -429,7 +429,7 @@ public final class MusicSelectScreen extends Screen
 	
 
     // draws the song names of the given page, cutting long names to seven characters
-    private static void drawSongNames(Painter painter, String[] names, int number, int originY, int lineHeight, int songsPerPage, int page)
+    private static void drawSongNames(Painter painter, String[] names, int x, int originY, int lineHeight, int songsPerPage, int page)
     {
         try
         {
@@ -451,11 +451,11 @@ public final class MusicSelectScreen extends Screen
                         // eight is shown in full.
                         if ((names[(page - 1) * songsPerPage + index].length() > 8))
                         {
-                            painter.drawString(names[(page - 1) * songsPerPage + index].substring(0, 7), number, originY + (index * lineHeight), Graphics.TOP | Graphics.HCENTER);
+                            painter.drawString(names[(page - 1) * songsPerPage + index].substring(0, 7), x, originY + (index * lineHeight), Graphics.TOP | Graphics.HCENTER);
                         }
                         else
                         {
-                            painter.drawString(names[(page - 1) * songsPerPage + index], number, originY + (index * lineHeight), Graphics.TOP | Graphics.HCENTER);
+                            painter.drawString(names[(page - 1) * songsPerPage + index], x, originY + (index * lineHeight), Graphics.TOP | Graphics.HCENTER);
                         }
                     }
                 }
@@ -466,11 +466,11 @@ public final class MusicSelectScreen extends Screen
                 {
                     if ((names[(page - 1) * songsPerPage + index].length() > 8))
                     {
-                        painter.drawString(names[(page - 1) * songsPerPage + index].substring(0, 7), number, originY + (index * lineHeight), Graphics.TOP | Graphics.HCENTER);
+                        painter.drawString(names[(page - 1) * songsPerPage + index].substring(0, 7), x, originY + (index * lineHeight), Graphics.TOP | Graphics.HCENTER);
                     }
                     else
                     {
-                        painter.drawString(names[(page - 1) * songsPerPage + index], number, originY + (index * lineHeight), Graphics.TOP | Graphics.HCENTER);
+                        painter.drawString(names[(page - 1) * songsPerPage + index], x, originY + (index * lineHeight), Graphics.TOP | Graphics.HCENTER);
                     }
                 }
             }

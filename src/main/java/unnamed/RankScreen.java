@@ -18,8 +18,8 @@ extends Screen2 {
     private int letterWidth;
     private int letterHeight;
     private int[] letterIndices = new int[3];
-    private int currentRank = 0;
-    private int[] rankDigits;
+    private int rowScore = 0;
+    private int[] scoreDigits;
 
     public final void load() {
         try {
@@ -50,10 +50,10 @@ extends Screen2 {
                 // Row position digits come from glyphs 1 to 6; the rows are 26 pixels apart,
                 // starting at y 70.
                 painter.drawRegion(this.numberImage, this.digitWidth * (n + 1), 0, this.digitWidth, this.digitHeight, 0, 28, 103 + n * 26 - 20 - 10 - 3, 0);
-                this.currentRank = RankData.getScore(n);
-                if (this.currentRank != 0) {
+                this.rowScore = RankData.getScore(n);
+                if (this.rowScore != 0) {
                     this.letterIndices = RankData.getName(n);
-                    int n2 = this.currentRank;
+                    int n2 = this.rowScore;
                     // The score is split into digits by its decimal length; with more than 5
                     // digits the array stays all zero.
                     int[] arrn = new int[new StringBuffer().append(n2).toString().length()];
@@ -88,12 +88,12 @@ extends Screen2 {
                             arrn[4] = n2 % 10;
                         }
                     }
-                    this.rankDigits = arrn;
+                    this.scoreDigits = arrn;
                     for (int i = 0; i < 3; ++i) {
                         painter.drawRegion(this.lettersImage, this.letterWidth * this.letterIndices[i], 0, this.letterWidth, this.letterHeight, 0, 70 + i * (this.letterWidth + 1) + 20 + 10, 103 + n * 26 - 20 - 10 - 3, 0);
                     }
-                    for (int i = 0; i < this.rankDigits.length; ++i) {
-                        painter.drawRegion(this.numberImage, this.digitWidth * this.rankDigits[i], 0, this.digitWidth, this.digitHeight, 0, 156 + i * (this.digitWidth + 1) + 70 + 5, 103 + n * 26 - 20 - 10 - 3, 0);
+                    for (int i = 0; i < this.scoreDigits.length; ++i) {
+                        painter.drawRegion(this.numberImage, this.digitWidth * this.scoreDigits[i], 0, this.digitWidth, this.digitHeight, 0, 156 + i * (this.digitWidth + 1) + 70 + 5, 103 + n * 26 - 20 - 10 - 3, 0);
                     }
                     continue;
                 }
@@ -108,8 +108,8 @@ extends Screen2 {
         }
     }
 
-    public final void handleKey(int n) {
-        switch (n) {
+    public final void handleKey(int keyCode) {
+        switch (keyCode) {
             // Key -7 returns to the main menu.
             case -7: {
                 MainCanvas.setScreen(new MainMenuScreen());
@@ -117,7 +117,7 @@ extends Screen2 {
         }
     }
 
-    public final void handleKeyReleased(int n) {
+    public final void handleKeyReleased(int keyCode) {
     }
 
     public final void releaseImages() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A screen with a 3D scene: once startAnimation has started its clock, animate2 runs once a frame.
+ * A screen with a 3D scene: once startAnimation has started its clock, animate runs once a frame.
  */
 public abstract class Screen2 extends Screen {
     /**
@@ -23,13 +23,13 @@ public abstract class Screen2 extends Screen {
     /**
      * Advances the scene by one frame.
      */
-    public int animate2() {
+    public int animate() {
         return 0;
     }
 
     public int getFrameDelay() {
         if (sceneStart != 0) {
-            animate2();
+            animate();
         }
         return 30;
     }

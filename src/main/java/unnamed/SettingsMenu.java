@@ -70,11 +70,11 @@ public final class SettingsMenu extends Screen2 {
      * Anchor 17 is Graphics.HCENTER|TOP, 40 is RIGHT|BOTTOM and 36 is LEFT|BOTTOM, placed on a
      * 320x240 layout.
      */
-    public final void draw(Painter Graphic) {
-        Graphic.setFont(GameConfig.menuFont);
-        Graphic.drawBackground(backgroundImage);
-        Graphic.drawImage(titleImage, 160, 20, 17);
-        Graphic.drawImage(quitImage, 320, 240, 40);
+    public final void draw(Painter painter) {
+        painter.setFont(GameConfig.menuFont);
+        painter.drawBackground(backgroundImage);
+        painter.drawImage(titleImage, 160, 20, 17);
+        painter.drawImage(quitImage, 320, 240, 40);
         int spacing = itemSpacing;
         int margin = topMargin;
         int baseY = itemBaseY;
@@ -88,29 +88,29 @@ public final class SettingsMenu extends Screen2 {
                         // The last row is placed at (index - 1) * spacing * 2. With three items
                         // this is 2 * spacing, the same as index * spacing. With four items it
                         // would be 4 * spacing rather than 3.
-                        Graphic.drawImage(options[1], 160, baseY + ((selectedIndex - 1) * spacing << 1) + margin, 17);
+                        painter.drawImage(options[1], 160, baseY + ((selectedIndex - 1) * spacing << 1) + margin, 17);
                     } else {
-                        Graphic.drawImage(options[1], 160, baseY + selectedIndex * spacing + margin, 17);
+                        painter.drawImage(options[1], 160, baseY + selectedIndex * spacing + margin, 17);
                     }
                 } else if (index == items.length - 1) {
-                    Graphic.drawImage(options[0], 160, baseY + ((index - 1) * spacing << 1) + margin, 17);
+                    painter.drawImage(options[0], 160, baseY + ((index - 1) * spacing << 1) + margin, 17);
                 } else {
-                    Graphic.drawImage(options[0], 160, baseY + index * spacing + margin, 17);
+                    painter.drawImage(options[0], 160, baseY + index * spacing + margin, 17);
                 }
 
                 if (index == items.length - 1) {
-                    Graphic.drawString(items[index], 160, baseY + ((index - 1) * spacing << 1) + margin, 17);
+                    painter.drawString(items[index], 160, baseY + ((index - 1) * spacing << 1) + margin, 17);
                 } else if (index == 1 && GameConfig.muteMusic) {
-                    Graphic.drawString("Âm nhạc Đóng", 160, baseY + index * spacing + margin, 17);
+                    painter.drawString("Âm nhạc Đóng", 160, baseY + index * spacing + margin, 17);
                 } else {
-                    Graphic.drawString(items[index], 160, baseY + index * spacing + margin, 17);
+                    painter.drawString(items[index], 160, baseY + index * spacing + margin, 17);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Graphic.setColor(0);
+        painter.setColor(0);
         // The search overlay is drawn over the menu, and paint returns early so no reset dialog is
         // drawn while it is up.
         if (searching) {
@@ -131,13 +131,13 @@ public final class SettingsMenu extends Screen2 {
                 // The buffer is cleared on every frame so the count is not appended again each
                 // repaint.
                 textBuffer.delete(0, textBuffer.length());
-                Graphic.drawImage(frameImage, 160, 100, 17);
-                Graphic.drawString(textBuffer.append("Tìm kiếm").append(songCount).append("Âm nhạc").toString(), 160, 140, 17);
+                painter.drawImage(frameImage, 160, 100, 17);
+                painter.drawString(textBuffer.append("Tìm kiếm").append(songCount).append("Âm nhạc").toString(), 160, 140, 17);
                 return;
             }
 
-            Graphic.drawImage(frameImage, 160, 100, 17);
-            GraphicsUtil.drawWrappedText(Graphic.getGraphics(), "Phần mềm ứng dụng được thiết lập để không cho phép truy cập vào dữ liệu người dùng, sửa đổi các thiết lập", 30, 135, 180, GameConfig.textFont);
+            painter.drawImage(frameImage, 160, 100, 17);
+            GraphicsUtil.drawWrappedText(painter.getGraphics(), "Phần mềm ứng dụng được thiết lập để không cho phép truy cập vào dữ liệu người dùng, sửa đổi các thiết lập", 30, 135, 180, GameConfig.textFont);
             return;
         }
 
@@ -158,18 +158,18 @@ public final class SettingsMenu extends Screen2 {
                 }
             }
 
-            GraphicsUtil.tileImage(Graphic.getGraphics(), blackImage);
-            Graphic.drawImage(frameImage, 160, 100, 17);
-            Graphic.setFont(GameConfig.textFont);
+            GraphicsUtil.tileImage(painter.getGraphics(), blackImage);
+            painter.drawImage(frameImage, 160, 100, 17);
+            painter.setFont(GameConfig.textFont);
             // resetDone is set by the confirm key. From then on each paint shows the waiting text
             // instead of the yes/no choice.
             if (!resetDone) {
-                Graphic.drawString("Thiết lập lại? Thiết lập lại,", 160, 120, 17);
-                Graphic.drawString("Tất cả các dữ liệu sẽ được khởi tạo lại", 160, 140, 17);
-                Graphic.drawImage(yesImage, 0, 240, 36);
-                Graphic.drawImage(noImage, 320, 240, 40);
+                painter.drawString("Thiết lập lại? Thiết lập lại,", 160, 120, 17);
+                painter.drawString("Tất cả các dữ liệu sẽ được khởi tạo lại", 160, 140, 17);
+                painter.drawImage(yesImage, 0, 240, 36);
+                painter.drawImage(noImage, 320, 240, 40);
             } else {
-                Graphic.drawString("Thiết lập lại, xin vui lòng chờ đợi", 160, 130, 17);
+                painter.drawString("Thiết lập lại, xin vui lòng chờ đợi", 160, 130, 17);
 
                 // the reset runs after the waiting message has been shown for a few frames
                 ++resetTimer;

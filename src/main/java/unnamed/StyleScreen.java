@@ -70,7 +70,7 @@ public final class StyleScreen extends Screen2 {
         startAnimation();
     }
 
-    public final int animate2() {
+    public final int animate() {
         int time = getSceneTime();
         GameConfig.dancer.updateBeat(1, time);
         return ((Object3D) world).animate(time);

@@ -247,24 +247,24 @@ public final class TutorialScreen extends Screen2 {
 
    }
 
-   public final int animate2() {
+   public final int animate() {
       // Instruction pages do not advance the 3D scene or the dancer.
       if(this.stage % 2 == 0) {
          return 0;
       } else {
-         int delay;
-         // The dancer animation runs only for delays from 100 up to 80000. Longer delays stop it
+         int time;
+         // The dancer animation runs only for times from 100 up to 80000. Later times stop it
          // instead.
-         if((delay = this.getSceneTime()) >= 100 && delay < 80000) {
-            this.dancer.startAnimation(delay);
+         if((time = this.getSceneTime()) >= 100 && time < 80000) {
+            this.dancer.startAnimation(time);
          }
 
-         if(delay >= 80000) {
-            this.dancer.stopAnimation(delay);
+         if(time >= 80000) {
+            this.dancer.stopAnimation(time);
          }
 
-         this.dancer.updateBeat(1, delay);
-         return ((Object3D)this.world).animate(delay);
+         this.dancer.updateBeat(1, time);
+         return ((Object3D)this.world).animate(time);
       }
    }
 
