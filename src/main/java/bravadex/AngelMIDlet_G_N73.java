@@ -24,7 +24,7 @@ extends MIDlet {
     public static int counter;
     public AngelMIDlet_G_N73() {
         midlet = this;
-        this.mainDisplay = Display.getDisplay((MIDlet)midlet);
+        this.mainDisplay = Display.getDisplay(midlet);
         // When the store cannot be opened, every GameConfig field keeps its prior value, so
         // configLoaded can still be false and the first-run block below runs.
         if (SettingsStore.open()) {

@@ -3,7 +3,6 @@ package bravadex;
 import java.util.Random;
 
 import javax.microedition.m3g.Group;
-import javax.microedition.m3g.Object3D;
 
 import unnamed.Loader;
 import unnamed.SceneBase;
@@ -132,21 +131,21 @@ extends SceneBase {
         this.setPart(null, 3);
         this.setPart(null, 4);
         if (this.models[5] == null) {
-            this.setPart((Group)((Object3D)this.models[2]).duplicate(), 0);
-            this.setPart((Group)((Object3D)this.models[3]).duplicate(), 1);
-            this.setPart((Group)((Object3D)this.models[4]).duplicate(), 2);
+            this.setPart((Group)this.models[2].duplicate(), 0);
+            this.setPart((Group)this.models[3].duplicate(), 1);
+            this.setPart((Group)this.models[4].duplicate(), 2);
         } else {
             if (!this.girlFirstSuit) {
-                this.setPart((Group)((Object3D)this.models[4]).duplicate(), 2);
+                this.setPart((Group)this.models[4].duplicate(), 2);
                 System.out.println("Huanxie");
             }
-            this.setPart((Group)((Object3D)this.models[5]).duplicate(), 0);
+            this.setPart((Group)this.models[5].duplicate(), 0);
             this.setPart(null, 1);
             // The flag is used up by one rebuild and must be set again before the next one.
             this.girlFirstSuit = false;
         }
-        this.setPart((Group)((Object3D)this.models[1]).duplicate(), 4);
-        this.setPart((Group)((Object3D)this.models[0]).duplicate(), 3);
+        this.setPart((Group)this.models[1].duplicate(), 4);
+        this.setPart((Group)this.models[0].duplicate(), 3);
     }
 
     public final void startAnimation(int time) {

@@ -103,8 +103,7 @@ public final class DanceLevelScreen extends Screen {
             this.frameMiddle = GraphicsUtil.loadImage("/frameaddmid.png");
             this.frameBottom = GraphicsUtil.loadImage("/frameadddown.png");
         } catch (Exception ex) {
-            Exception e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
         }
 
         // each prize image holds three animation frames side by side
@@ -188,9 +187,7 @@ public final class DanceLevelScreen extends Screen {
         }
 
         if (started) {
-            Painter painter2 = painter;
-            DanceLevelScreen _this = this;
-            if (_this.prizeImages != null) {
+            if (this.prizeImages != null) {
                 // levelScores is filled once, from this level's three scores. Any later level
                 // leaves it untouched unless it is reset to null somewhere else.
                 if (GameConfig.levelScores == null) {
@@ -198,52 +195,52 @@ public final class DanceLevelScreen extends Screen {
                     for (int i = 0; i < 3; ++i) {
                         // scores holds three entries per level, so level L uses slots 3L, 3L+1 and
                         // 3L+2. The 21-entry table covers levels 0 to 6.
-                        GameConfig.levelScores[i] = _this.scores[GameConfig.matchLevel * 3 + i];
+                        GameConfig.levelScores[i] = this.scores[GameConfig.matchLevel * 3 + i];
                     }
                 }
 
-                painter2.drawImage(_this.frameTop, 320 - _this.frameWidth >> 1, _this.frameY, 0);
+                painter.drawImage(this.frameTop, 320 - this.frameWidth >> 1, this.frameY, 0);
                 for (int i = 0; i < 5; ++i) {
                     // The frame is a top piece, five middle segments starting 57 pixels below
                     // frameY, then the bottom piece right after the fifth segment.
-                    painter2.drawImage(_this.frameMiddle, 320 - _this.frameWidth >> 1, _this.frameY + 57 + i * _this.frameSegmentHeight, 0);
+                    painter.drawImage(this.frameMiddle, 320 - this.frameWidth >> 1, this.frameY + 57 + i * this.frameSegmentHeight, 0);
                 }
-                painter2.drawImage(_this.frameBottom, 320 - _this.frameWidth >> 1, _this.frameY + 57 + _this.frameSegmentHeight * 5, 0);
-                painter2.setFont(GameConfig.titleFont);
-                painter2.setColor(0);
-                if (_this.scoreBuffer == null) {
-                    _this.scoreBuffer = new StringBuffer(8);
+                painter.drawImage(this.frameBottom, 320 - this.frameWidth >> 1, this.frameY + 57 + this.frameSegmentHeight * 5, 0);
+                painter.setFont(GameConfig.titleFont);
+                painter.setColor(0);
+                if (this.scoreBuffer == null) {
+                    this.scoreBuffer = new StringBuffer(8);
                 }
 
-                painter2.drawString("\u0110i\u1ec3m", 160, 15, 17);
+                painter.drawString("\u0110i\u1ec3m", 160, 15, 17);
                 for (int i = 0; i < 3; ++i) {
                     // The buffer is cleared and reused for each line, which avoids making a new
                     // StringBuffer on every frame.
-                    _this.scoreBuffer.delete(0, _this.scoreBuffer.length());
+                    this.scoreBuffer.delete(0, this.scoreBuffer.length());
                     // Each score line sits to the right of its prize frame. Row i moves down by
                     // the prize strip height plus 9, and the whole list is shifted up 40.
-                    painter2.drawString(_this.scoreBuffer.append(_this.scores[GameConfig.matchLevel * 3 + i]).append("\u0110i\u1ec3m").toString(), _this.prizeX + 20 + _this.prizeWidth + 15, _this.prizeY + 22 + i * (_this.prizeImages[0].getHeight() + 9) - 40, 0);
+                    painter.drawString(this.scoreBuffer.append(this.scores[GameConfig.matchLevel * 3 + i]).append("\u0110i\u1ec3m").toString(), this.prizeX + 20 + this.prizeWidth + 15, this.prizeY + 22 + i * (this.prizeImages[0].getHeight() + 9) - 40, 0);
                 }
 
                 // animFrame cycles 0..5, and each prize frame is shown for two paints: 0-1 uses
                 // frame 0, 2-3 frame 1, 4-5 frame 2.
-                _this.animFrame++;
-                if (_this.animFrame >= 6) {
-                    _this.animFrame = 0;
+                this.animFrame++;
+                if (this.animFrame >= 6) {
+                    this.animFrame = 0;
                 }
 
-                if (_this.animFrame < 2) {
+                if (this.animFrame < 2) {
                     for (int i = 0; i < 3; ++i) {
                         // Prize rows are 58 pixels apart, so row i is drawn at y = 44 + 58i.
-                        painter2.drawRegion(_this.prizeImages[i], 0, 0, _this.prizeWidth, _this.prizeHeight, 0, _this.prizeX, 84 + i * 58 - 40, 0);
+                        painter.drawRegion(this.prizeImages[i], 0, 0, this.prizeWidth, this.prizeHeight, 0, this.prizeX, 84 + i * 58 - 40, 0);
                     }
-                } else if (_this.animFrame < 4) {
+                } else if (this.animFrame < 4) {
                     for (int i = 0; i < 3; ++i) {
-                        painter2.drawRegion(_this.prizeImages[i], _this.prizeWidth, 0, _this.prizeWidth, _this.prizeHeight, 0, _this.prizeX, 84 + i * 58 - 40, 0);
+                        painter.drawRegion(this.prizeImages[i], this.prizeWidth, 0, this.prizeWidth, this.prizeHeight, 0, this.prizeX, 84 + i * 58 - 40, 0);
                     }
-                } else if (_this.animFrame < 6) {
+                } else if (this.animFrame < 6) {
                     for (int i = 0; i < 3; ++i) {
-                        painter2.drawRegion(_this.prizeImages[i], _this.prizeWidth << 1, 0, _this.prizeWidth, _this.prizeHeight, 0, _this.prizeX, 84 + i * 58 - 40, 0);
+                        painter.drawRegion(this.prizeImages[i], this.prizeWidth << 1, 0, this.prizeWidth, this.prizeHeight, 0, this.prizeX, 84 + i * 58 - 40, 0);
                     }
                 }
             }

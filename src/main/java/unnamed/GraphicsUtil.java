@@ -6,8 +6,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import bravadex.UiText;
-
 public final class GraphicsUtil {
 
     /**
@@ -16,7 +14,6 @@ public final class GraphicsUtil {
     public static final String[] MEDIA_EXTENSIONS;
 
     static {
-        String[] labels = {UiText.musicLabel, ""};
         MEDIA_EXTENSIONS = new String[]{".mp3", ".mp4", ".aac", ".amr", ".mid", ".wma"};
     }
 

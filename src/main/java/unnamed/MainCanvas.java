@@ -299,34 +299,32 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     public final void handleKey(int keyCode) {
-    int key = keyCode;
-MainCanvas hero = this;
-if (hero.helpVisible) {
-    switch (key) {
+if (helpVisible) {
+    switch (keyCode) {
         case Canvas.KEY_NUM4:
         case -3:
             // Chuyển sang trang trợ giúp trước
-            hero.helpPage--;
-            if (hero.helpPage < 1) {
-                hero.helpPage = 3;
+            helpPage--;
+            if (helpPage < 1) {
+                helpPage = 3;
             }
             break;
         case Canvas.KEY_NUM6:
         case -4:
             // Nhảy sang trang tiếp theo
-            hero.helpPage++;
-            if (hero.helpPage > 3) {
-                hero.helpPage = 1;
+            helpPage++;
+            if (helpPage > 3) {
+                helpPage = 1;
             }
             break;
         case -7:
             // quay lại cửa sổ trước đó
-            hero.helpVisible = false;
+            helpVisible = false;
             break;
     }
-    hero.repaint();
-} else if (hero.soundVisible) {
-    switch (key) {
+    repaint();
+} else if (soundVisible) {
+    switch (keyCode) {
         case -5:
         case Canvas.KEY_NUM5:
             // Bật/tắt âm nhạc
@@ -334,52 +332,52 @@ if (hero.helpVisible) {
             break;
         case -7:
             // quay lại cửa sổ trước đó
-            hero.soundVisible = false;
+            soundVisible = false;
             break;
     }
-    hero.repaint();
+    repaint();
 } else {
-    switch (key) {
+    switch (keyCode) {
         case -5:
         case Canvas.KEY_NUM5:
         case -6:
             // Items 0 to 3 follow the order of menuItems; changing that array needs these cases
             // and the wrap limits below updated together.
-            switch (hero.selectedItem) {
+            switch (selectedItem) {
                 case 0:
-                    hero.currentScreen.continueGame();
+                    currentScreen.continueGame();
                     break;
                 case 1:
-                    hero.helpVisible = true;
+                    helpVisible = true;
                     break;
                 case 2:
-                    hero.soundVisible = true;
+                    soundVisible = true;
                     break;
                 case 3:
                     // Quay lại menu chính
-                    hero.start();
+                    start();
                     MainCanvas.setScreen(new MainMenuScreen());
                     break;
             }
             break;
         case Canvas.KEY_NUM2:
         case -1:
-            hero.selectedItem--;
+            selectedItem--;
             // Selection wraps between 0 and 3 in both directions.
-            if (hero.selectedItem < 0) {
-                hero.selectedItem = 3;
+            if (selectedItem < 0) {
+                selectedItem = 3;
             }
             break;
         case Canvas.KEY_NUM8:
         case -2:
-            hero.selectedItem++;
-            if (hero.selectedItem > 3) {
-                hero.selectedItem = 0;
+            selectedItem++;
+            if (selectedItem > 3) {
+                selectedItem = 0;
             }
             break;
     }
     
-    hero.repaint();
+    repaint();
 }
     }
 }

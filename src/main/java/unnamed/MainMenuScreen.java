@@ -8,7 +8,6 @@ import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.Node;
 import javax.microedition.m3g.SkinnedMesh;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -77,14 +76,13 @@ public final class MainMenuScreen extends Screen {
             GameConfig.dancer.applyOutfit(GameConfig.progress);
             Node animNode;
             if ((animationRoot = Loader.loadGroup("/Animation.m3g")) != null) {
-                Group g = animationRoot;
                 animNode = null;
                 // Detach the first group or mesh child from the loaded scene
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    Node child = g.getChild(i);
+                for (int i = 0; i < animationRoot.getChildCount(); i++) {
+                    Node child = animationRoot.getChild(i);
                     if (child instanceof Group || child instanceof Mesh || child instanceof SkinnedMesh) {
                         // Detached so the node can be used on its own, outside the loaded scene.
-                        g.removeChild(child);
+                        animationRoot.removeChild(child);
                         animNode = child;
                         break;
                     }
@@ -92,20 +90,18 @@ public final class MainMenuScreen extends Screen {
             } else {
                 animNode = null;
             }
-            Node skeletonNode = animNode;
             // For a skinned mesh the skeleton group is stored, not the mesh. If nothing matched,
             // the cast passes null through.
-            if (skeletonNode instanceof SkinnedMesh) {
-                GameConfig.beatData.skeleton = ((SkinnedMesh)skeletonNode).getSkeleton();
+            if (animNode instanceof SkinnedMesh) {
+                GameConfig.beatData.skeleton = ((SkinnedMesh)animNode).getSkeleton();
             } else {
-                GameConfig.beatData.skeleton = (Group) skeletonNode;
+                GameConfig.beatData.skeleton = (Group) animNode;
             }
             initialized = true;
         }
         // Prepare looping background music (Main_Theme.mid) if sound is enabled
         try {
             if (!GameConfig.muteMusic) {
-                Object obj = null;
                 InputStream stream = getClass().getResourceAsStream("/Main_Theme.mid");
                 // A new player replaces the static one each time the menu is built, so release()
                 // must run before the next menu is built.
@@ -114,7 +110,7 @@ public final class MainMenuScreen extends Screen {
                 musicPlayer.prefetch();
                 // -1 loops the music until it is stopped.
                 musicPlayer.setLoopCount(-1);
-                VolumeControl volCtrl = (VolumeControl) ((Controllable)musicPlayer).getControl("VolumeControl");
+                VolumeControl volCtrl = (VolumeControl) musicPlayer.getControl("VolumeControl");
                 volCtrl.setLevel(50);
             }
         } catch (Exception ex) {
@@ -126,7 +122,6 @@ public final class MainMenuScreen extends Screen {
             optionFrame = Image.createImage("/option_01.png");
             optionHighlight = Image.createImage("/option_02.png");
             arrowImage = Image.createImage("/optionArrow.png");
-            Object obj = null;
             String[] iconFiles;
             if (GameConfig.freeDanceUnlocked) {
                 // Ten icon paths for the nine labels; the demo build uses a different file for
@@ -147,8 +142,7 @@ public final class MainMenuScreen extends Screen {
             // skipped and later icons stay null.
             optionIcons = new Image[10];
             for (int i = 0; i < iconFiles.length; i++) {
-                Image iconImg = GraphicsUtil.loadImage(iconFiles[i]);
-                optionIcons[i] = iconImg;
+                optionIcons[i] = GraphicsUtil.loadImage(iconFiles[i]);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -364,8 +358,7 @@ public final class MainMenuScreen extends Screen {
             }
             break;
         }
-        MenuScreen menu;
-        MainCanvas.setScreen(menu = new MenuScreen(dancers));
+        MainCanvas.setScreen(new MenuScreen(dancers));
     }
 
     public final void releaseImages() {

@@ -8,7 +8,6 @@ import bravadex.DancerModel;
 import bravadex.GameConfig;
 import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.Background;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -122,7 +121,7 @@ public final class MenuScreen extends Screen2 {
       for(int i = 0; i < this.dancers.length; ++i) {
          this.world.addChild(this.dancers[i].node);
          // One dancer stands where TutorialScreen puts it; two stand 0.8 apart around that spot.
-         ((Transformable)this.dancers[i].node).translate(1.0F - 0.4F * (this.dancers.length - 1) + 0.8F * i, -0.3F, -0.8F);
+         this.dancers[i].node.translate(1.0F - 0.4F * (this.dancers.length - 1) + 0.8F * i, -0.3F, -0.8F);
          this.dancers[i].setSequence(GameConfig.beatData);
          this.dancers[i].resetTime();
          // The others dance the sequence on their own; the player's dancer only after a hit.
@@ -454,8 +453,8 @@ public final class MenuScreen extends Screen2 {
       // since the next screen's clock starts again at 0.
       GameConfig.dancer.reset();
       GameConfig.dancer.resetTime();
-      ((Transformable)GameConfig.dancer.node).setTranslation(0.0F, 0.0F, 0.0F);
-      ((Transformable)GameConfig.dancer.node).setOrientation(0.0F, 0.0F, 0.0F, 0.0F);
+      GameConfig.dancer.node.setTranslation(0.0F, 0.0F, 0.0F);
+      GameConfig.dancer.node.setOrientation(0.0F, 0.0F, 0.0F, 0.0F);
       this.world = null;
       this.background = null;
       this.ball = null;

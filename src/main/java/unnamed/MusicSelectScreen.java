@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -345,7 +344,7 @@ public final class MusicSelectScreen extends Screen
 		                    this.player.realize();
 		                    this.player.prefetch();
 		                    
-		                    this.tempoControl = (TempoControl) ((Controllable) this.player).getControl("TempoControl");
+		                    this.tempoControl = (TempoControl) this.player.getControl("TempoControl");
 		                    // TempoControl reports milli-beats per minute, so dividing by 1000
 		                    // gives beats per minute, e.g. 120000 gives 120.
 		                    if (this.tempoControl != null)

@@ -98,7 +98,6 @@ public final class ResultScreen extends Screen {
             }
         }
         String[] prizeImagePaths = {"/prise03.png", "/prise02.png", "/prise01.png"}; //path of PNGs
-        Object rewardList = null;
         // Indexed by matchLevel. The free dance list has six entries, the story lists five, so
         // story matchLevel must stay within 0-4.
         String[] startScreenPath = ((bravadex.GameConfig.freeDanceMode) ? new String[]{"/levelbg01.jpg", "/levelbg04.jpg",

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Image;
 
 import bravadex.FileList;
 import bravadex.GameConfig;
-import bravadex.SongList;
 
 /**
  * Settings screen with three entries: song scan, music toggle and game reset. Search and
@@ -278,13 +277,8 @@ public final class SettingsMenu extends Screen2 {
                 switch (selectedIndex) {
                     case 0:
                         try {
-                            // keeps the IOException handler below valid
-                            if (false) {
-                                throw (IOException) null;
-                            }
                             // Reset first so that an earlier failure does not stick.
                             scanFailed = false;
-                            new SongList();
                             String root = "E:/";
                             // The list is cleared, then refilled with seven built-in titles before
                             // files from E:/ are appended.

@@ -389,8 +389,7 @@ public final class SettingsStore {
      */
     public static void setGold(int gold) {
         try {
-            String temp = new StringBuffer(String.valueOf(gold)).toString();
-            byte[] buf = temp.getBytes();
+            byte[] buf = String.valueOf(gold).getBytes();
             store.setRecord(15, buf, 0, buf.length);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -31,7 +31,6 @@ public final class SplashScreen extends Screen {
             logoImage = Image.createImage("/logo/logo.png");
             ddaImage = Image.createImage("/DDA-Logo.jpg");
             if (!GameConfig.muteMusic) {
-                Object obj = null;
                 splashPlayer = Manager.createPlayer(getClass().getResourceAsStream("/Main_Theme.mid"), "audio/midi");
             }
         } catch (Exception ex) {
@@ -134,13 +133,12 @@ public final class SplashScreen extends Screen {
 
         // After 6 seconds, show sound confirmation dialog
         if (System.currentTimeMillis() - startTime > 6000L) {
-            Painter dialogGfx = g;
             g.setColor(0);
-            dialogGfx.fillRect(0, 0, 320, 240);
-            dialogGfx.setColor(16777215);
-            dialogGfx.drawString("Mở âm nhạc?", 160, 120, 17);
-            dialogGfx.drawString("M\u01a1\u0309", 0, 240, 36);
-            dialogGfx.drawString("Đóng", 320, 240, 40);
+            g.fillRect(0, 0, 320, 240);
+            g.setColor(16777215);
+            g.drawString("Mở âm nhạc?", 160, 120, 17);
+            g.drawString("M\u01a1\u0309", 0, 240, 36);
+            g.drawString("Đóng", 320, 240, 40);
             // After a choice is made, the second logo covers the prompt.
             if (ready) {
                 g.drawImage(ddaImage, 0, 0, 0);

@@ -2,9 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.Background;
-import javax.microedition.m3g.Group;
-import javax.microedition.m3g.Object3D;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 
 import bravadex.GameConfig;
@@ -62,8 +59,8 @@ public final class StyleScreen extends Screen2 {
         world = Loader.loadWorld("/sce0.m3g");
         world.setBackground(worldBackground);
         worldBackground.setColorClearEnable(false);
-        ((Group) world).addChild(GameConfig.dancer.node);
-        ((Transformable) GameConfig.dancer.node).translate(1.0F, -0.3F, -0.8F);
+        world.addChild(GameConfig.dancer.node);
+        GameConfig.dancer.node.translate(1.0F, -0.3F, -0.8F);
         GameConfig.dancer.setAutoMode(false);
         // Stopped, so updateBeat keeps the dancer in its idle clip
         GameConfig.dancer.resetTime();
@@ -73,7 +70,7 @@ public final class StyleScreen extends Screen2 {
     public final int animate() {
         int time = getSceneTime();
         GameConfig.dancer.updateBeat(1, time);
-        return ((Object3D) world).animate(time);
+        return world.animate(time);
     }
 
     public final void draw(Painter painter) {
@@ -209,9 +206,9 @@ public final class StyleScreen extends Screen2 {
     public final void releaseImages() {
         // The dancer is shared: reset, moved back and detached before the world is dropped
         GameConfig.dancer.reset();
-        ((Transformable) GameConfig.dancer.node).setTranslation(0.0F, 0.0F, 0.0F);
-        ((Transformable) GameConfig.dancer.node).setOrientation(0.0F, 0.0F, 0.0F, 0.0F);
-        ((Group) world).removeChild(GameConfig.dancer.node);
+        GameConfig.dancer.node.setTranslation(0.0F, 0.0F, 0.0F);
+        GameConfig.dancer.node.setOrientation(0.0F, 0.0F, 0.0F, 0.0F);
+        world.removeChild(GameConfig.dancer.node);
         world = null;
         background = null;
         blackImage = null;

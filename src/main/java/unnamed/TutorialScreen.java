@@ -7,9 +7,6 @@ import bravadex.DancerModel;
 import bravadex.GameConfig;
 import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.Background;
-import javax.microedition.m3g.Group;
-import javax.microedition.m3g.Object3D;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 
 public final class TutorialScreen extends Screen2 {
@@ -56,11 +53,11 @@ public final class TutorialScreen extends Screen2 {
       Background worldBackground = new Background();
       this.world = Loader.loadWorld("/sce0.m3g");
       this.world.setBackground(worldBackground);
-      ((Group)this.world).addChild(this.dancer.node);
+      this.world.addChild(this.dancer.node);
       // With colour clearing off, the 3D scene draws over the 2D background image instead of
       // erasing it.
       worldBackground.setColorClearEnable(false);
-      ((Transformable)this.dancer.node).translate(1.0F, -0.3F, -0.8F);
+      this.dancer.node.translate(1.0F, -0.3F, -0.8F);
       this.dancer.setAutoMode(false);
       this.startAnimation();
    }
@@ -264,7 +261,7 @@ public final class TutorialScreen extends Screen2 {
          }
 
          this.dancer.updateBeat(1, time);
-         return ((Object3D)this.world).animate(time);
+         return this.world.animate(time);
       }
    }
 
@@ -403,9 +400,9 @@ public final class TutorialScreen extends Screen2 {
       // The dancer comes from GameConfig and is shared, so its transform is reset and it is
       // detached from this world before the world is dropped, leaving it ready for other screens.
       GameConfig.dancer.reset();
-      ((Transformable)this.dancer.node).setTranslation(0.0F, 0.0F, 0.0F);
-      ((Transformable)this.dancer.node).setOrientation(0.0F, 0.0F, 0.0F, 0.0F);
-      ((Group)this.world).removeChild(this.dancer.node);
+      this.dancer.node.setTranslation(0.0F, 0.0F, 0.0F);
+      this.dancer.node.setOrientation(0.0F, 0.0F, 0.0F, 0.0F);
+      this.world.removeChild(this.dancer.node);
       this.world = null;
       this.background = null;
       this.quitIcon = null;
