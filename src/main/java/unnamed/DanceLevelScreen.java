@@ -2,7 +2,9 @@ package unnamed;
 
 import bravadex.GameConfig;
 import bravadex.UiText;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class DanceLevelScreen extends Screen {
 
@@ -145,12 +147,12 @@ public final class DanceLevelScreen extends Screen {
      */
     public final void draw(Painter painter) {
         if (!painted) {
-            painter.drawImage(this.backgroundImage, 0, 0, 20);
+            painter.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             // The black image is tiled over the background, before the story and text are drawn on
             // top of it.
             GraphicsUtil.tileImage(painter.getGraphics(), this.blackImage);
             if (!GameConfig.freeDanceMode) {
-                painter.drawImage(this.storyImage, 160, 15, 17);
+                painter.drawImage(this.storyImage, 160, 15, Graphics.TOP | Graphics.HCENTER);
                 // Descriptions are indexed by levelIndex, so each text table needs an entry for
                 // every reachable level. The demo skips this draw, and its table holds only empty
                 // strings.
@@ -166,7 +168,7 @@ public final class DanceLevelScreen extends Screen {
         if (showScore) {
             painter.setColor(0xFFFF00);
             painter.setFont(GameConfig.labelFont);
-            painter.drawString(UiText.waitMessage, 85, 225, 20);
+            painter.drawString(UiText.waitMessage, 85, 225, Graphics.TOP | Graphics.LEFT);
 
             // tick runs 0..50 and wraps in getFrameDelay. Once showScore is set, the hand-off
             // happens on the paint that sees tick at exactly 50, so it can take up to about 51
@@ -212,7 +214,7 @@ public final class DanceLevelScreen extends Screen {
                     this.scoreBuffer = new StringBuffer(8);
                 }
 
-                painter.drawString("\u0110i\u1ec3m", 160, 15, 17);
+                painter.drawString("\u0110i\u1ec3m", 160, 15, Graphics.TOP | Graphics.HCENTER);
                 for (int i = 0; i < 3; ++i) {
                     // The buffer is cleared and reused for each line, which avoids making a new
                     // StringBuffer on every frame.
@@ -232,15 +234,15 @@ public final class DanceLevelScreen extends Screen {
                 if (this.animFrame < 2) {
                     for (int i = 0; i < 3; ++i) {
                         // Prize rows are 58 pixels apart, so row i is drawn at y = 44 + 58i.
-                        painter.drawRegion(this.prizeImages[i], 0, 0, this.prizeWidth, this.prizeHeight, 0, this.prizeX, 84 + i * 58 - 40, 0);
+                        painter.drawRegion(this.prizeImages[i], 0, 0, this.prizeWidth, this.prizeHeight, Sprite.TRANS_NONE, this.prizeX, 84 + i * 58 - 40, 0);
                     }
                 } else if (this.animFrame < 4) {
                     for (int i = 0; i < 3; ++i) {
-                        painter.drawRegion(this.prizeImages[i], this.prizeWidth, 0, this.prizeWidth, this.prizeHeight, 0, this.prizeX, 84 + i * 58 - 40, 0);
+                        painter.drawRegion(this.prizeImages[i], this.prizeWidth, 0, this.prizeWidth, this.prizeHeight, Sprite.TRANS_NONE, this.prizeX, 84 + i * 58 - 40, 0);
                     }
                 } else if (this.animFrame < 6) {
                     for (int i = 0; i < 3; ++i) {
-                        painter.drawRegion(this.prizeImages[i], this.prizeWidth << 1, 0, this.prizeWidth, this.prizeHeight, 0, this.prizeX, 84 + i * 58 - 40, 0);
+                        painter.drawRegion(this.prizeImages[i], this.prizeWidth << 1, 0, this.prizeWidth, this.prizeHeight, Sprite.TRANS_NONE, this.prizeX, 84 + i * 58 - 40, 0);
                     }
                 }
             }

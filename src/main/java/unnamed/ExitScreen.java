@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import bravadex.AngelMIDlet_G_N73;
@@ -30,13 +31,13 @@ public final class ExitScreen extends Screen {
         }
         painter.drawBackground(background);
         GraphicsUtil.tileImage(painter.getGraphics(), blackImage);
-        painter.drawImage(frameImage, 160, 100, 17);
+        painter.drawImage(frameImage, 160, 100, Graphics.TOP | Graphics.HCENTER);
         painter.setFont(GameConfig.textFont);
         painter.setColor(0);
-        painter.drawString("Tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i?", 160, 130, 17);
+        painter.drawString("Tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i?", 160, 130, Graphics.TOP | Graphics.HCENTER);
         // Anchor 36 is BOTTOM|LEFT and 40 BOTTOM|RIGHT: yes and no sit on the soft keys.
-        painter.drawImage(yesImage, 0, 240, 36);
-        painter.drawImage(noImage, 320, 240, 40);
+        painter.drawImage(yesImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+        painter.drawImage(noImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
         painted = true;
     }
 

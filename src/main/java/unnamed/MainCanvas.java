@@ -289,7 +289,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         
         if ((currentScreen instanceof MainMenuScreen) && !GameConfig.muteMusic
                 && (MainMenuScreen.musicPlayer != null)
-                && (MainMenuScreen.musicPlayer.getState() != 0)) {
+                && (MainMenuScreen.musicPlayer.getState() != Player.CLOSED)) {
             try {
                 MainMenuScreen.musicPlayer.start();
             } catch (MediaException e) {

@@ -6,7 +6,10 @@ import bravadex.AngelMIDlet_G_N73;
 import bravadex.BeatData;
 import bravadex.DancerModel;
 import bravadex.GameConfig;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.m3g.Background;
 import javax.microedition.m3g.World;
 import javax.microedition.media.Manager;
@@ -38,7 +41,8 @@ public final class MenuScreen extends Screen2 {
    private static final String[] WORDS = {"MISS", "BAD", "COOL", "GOOD", "PERFECT"};
    // Sprite transform per arrow value. The arrow image points up; red values 4-7 are drawn
    // pointing the opposite way of the key they need (4 draws like 1, 5 like 0, and so on).
-   private static final int[] TRANSFORMS = {0, 3, 6, 5, 3, 0, 5, 6};
+   private static final int[] TRANSFORMS = {Sprite.TRANS_NONE, Sprite.TRANS_ROT180, Sprite.TRANS_ROT270,
+         Sprite.TRANS_ROT90, Sprite.TRANS_ROT180, Sprite.TRANS_NONE, Sprite.TRANS_ROT90, Sprite.TRANS_ROT270};
    private DancerModel[] dancers;
    private World world;
    private Player song;
@@ -252,10 +256,9 @@ public final class MenuScreen extends Screen2 {
       // The tools with their counts: bomb (*), perfect (0), meal (#).
       for(int i = 0; i < 3; ++i) {
          painter.drawImage(this.toolIcons[i], 4 + i * 44, 4, 0);
-         painter.drawString(String.valueOf(GameConfig.itemCounts[i]), 6 + i * 44 + this.toolIcons[i].getWidth(), 4, 20);
+         painter.drawString(String.valueOf(GameConfig.itemCounts[i]), 6 + i * 44 + this.toolIcons[i].getWidth(), 4, Graphics.TOP | Graphics.LEFT);
       }
-      // Anchor 24 is TOP | RIGHT.
-      painter.drawString(GameConfig.score + " \u0110i\u1ec3m", 316, 4, 24);
+      painter.drawString(GameConfig.score + " \u0110i\u1ec3m", 316, 4, Graphics.TOP | Graphics.RIGHT);
 
       int time = Math.min(this.getSceneTime() - this.lap * LAP_MS, LAP_MS);
       painter.drawImage(this.bars[0], this.barX, this.barY, 0);
@@ -294,7 +297,7 @@ public final class MenuScreen extends Screen2 {
 
       if(this.word >= 0 && this.getSceneTime() < this.wordUntil) {
          painter.setColor(0xFFFF00);
-         painter.drawString(WORDS[this.word], 160, 130, 17);
+         painter.drawString(WORDS[this.word], 160, 130, Graphics.TOP | Graphics.HCENTER);
       }
    }
 
@@ -319,21 +322,21 @@ public final class MenuScreen extends Screen2 {
       // Each tool use spends one of its count, and does nothing at zero or when it would change
       // nothing.
       switch(keyCode) {
-      case 42:
+      case Canvas.KEY_STAR:
          // Bomb (*): completes the row.
          if(tools[0] > 0 && !this.judged && this.matchCount < this.directions.length) {
             --tools[0];
             this.matchCount = this.directions.length;
          }
          return;
-      case 48:
+      case Canvas.KEY_NUM0:
          // Perfect (0): the next hit is PERFECT.
          if(tools[1] > 0 && !this.perfectNext) {
             --tools[1];
             this.perfectNext = true;
          }
          return;
-      case 35:
+      case Canvas.KEY_POUND:
          // Meal (#): the arrows go back to their own direction, as the help's tip line says:
          // the red ones turn blue, in this row and the next 10.
          if(tools[2] > 0 && this.mealLaps == 0) {
@@ -345,7 +348,7 @@ public final class MenuScreen extends Screen2 {
          }
          return;
       case -5:
-      case 53:
+      case Canvas.KEY_NUM5:
          // Fire counts only with the row complete and the ball in the HIT zone.
          int judgement = judge(this.getSceneTime() - this.lap * LAP_MS);
          if(!this.judged && this.matchCount == this.directions.length && judgement > MISS) {
@@ -361,19 +364,19 @@ public final class MenuScreen extends Screen2 {
       int direction = -1;
       switch(keyCode) {
       case -1:
-      case 50:
+      case Canvas.KEY_NUM2:
          direction = 0;
          break;
       case -2:
-      case 56:
+      case Canvas.KEY_NUM8:
          direction = 1;
          break;
       case -3:
-      case 52:
+      case Canvas.KEY_NUM4:
          direction = 2;
          break;
       case -4:
-      case 54:
+      case Canvas.KEY_NUM6:
          direction = 3;
          break;
       default:

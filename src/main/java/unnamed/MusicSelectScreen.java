@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -301,7 +302,7 @@ public final class MusicSelectScreen extends Screen
 
 		switch (keyCode) {
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 			if(this.cursor > 0)
 				this.cursor--;
 			// Paging follows the cursor: the page changes when the cursor moves past the first or
@@ -310,7 +311,7 @@ public final class MusicSelectScreen extends Screen
 				this.page--;
 			break;
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 			if(this.cursor < songCount -1)
 				this.cursor++;
 			if(this.cursor >= this.songsPerPage * this.page)

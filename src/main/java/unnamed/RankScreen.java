@@ -2,7 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * High score table showing six rows, each with a position digit, three initials and a score.
@@ -44,12 +46,12 @@ extends Screen2 {
     public final void draw(Painter painter) {
         int n;
         painter.drawBackground(this.rankBg);
-        painter.drawImage(this.quitImage, 320, 240, 40);
+        painter.drawImage(this.quitImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
         if (RankData.load()) {
             for (n = 0; n < 6; ++n) {
                 // Row position digits come from glyphs 1 to 6; the rows are 26 pixels apart,
                 // starting at y 70.
-                painter.drawRegion(this.numberImage, this.digitWidth * (n + 1), 0, this.digitWidth, this.digitHeight, 0, 28, 103 + n * 26 - 20 - 10 - 3, 0);
+                painter.drawRegion(this.numberImage, this.digitWidth * (n + 1), 0, this.digitWidth, this.digitHeight, Sprite.TRANS_NONE, 28, 103 + n * 26 - 20 - 10 - 3, 0);
                 this.rowScore = RankData.getScore(n);
                 if (this.rowScore != 0) {
                     this.letterIndices = RankData.getName(n);
@@ -90,19 +92,19 @@ extends Screen2 {
                     }
                     this.scoreDigits = arrn;
                     for (int i = 0; i < 3; ++i) {
-                        painter.drawRegion(this.lettersImage, this.letterWidth * this.letterIndices[i], 0, this.letterWidth, this.letterHeight, 0, 70 + i * (this.letterWidth + 1) + 20 + 10, 103 + n * 26 - 20 - 10 - 3, 0);
+                        painter.drawRegion(this.lettersImage, this.letterWidth * this.letterIndices[i], 0, this.letterWidth, this.letterHeight, Sprite.TRANS_NONE, 70 + i * (this.letterWidth + 1) + 20 + 10, 103 + n * 26 - 20 - 10 - 3, 0);
                     }
                     for (int i = 0; i < this.scoreDigits.length; ++i) {
-                        painter.drawRegion(this.numberImage, this.digitWidth * this.scoreDigits[i], 0, this.digitWidth, this.digitHeight, 0, 156 + i * (this.digitWidth + 1) + 70 + 5, 103 + n * 26 - 20 - 10 - 3, 0);
+                        painter.drawRegion(this.numberImage, this.digitWidth * this.scoreDigits[i], 0, this.digitWidth, this.digitHeight, Sprite.TRANS_NONE, 156 + i * (this.digitWidth + 1) + 70 + 5, 103 + n * 26 - 20 - 10 - 3, 0);
                     }
                     continue;
                 }
                 // An empty row shows three letter-0 glyphs and a single digit 0.
                 for (int i = 0; i < 3; ++i) {
-                    painter.drawRegion(this.lettersImage, 0, 0, this.letterWidth, this.letterHeight, 0, 70 + i * (this.letterWidth + 1) + 20 + 10, 103 + n * 26 - 20 - 10 - 3, 0);
+                    painter.drawRegion(this.lettersImage, 0, 0, this.letterWidth, this.letterHeight, Sprite.TRANS_NONE, 70 + i * (this.letterWidth + 1) + 20 + 10, 103 + n * 26 - 20 - 10 - 3, 0);
                 }
                 for (int i = 0; i < 1; ++i) {
-                    painter.drawRegion(this.numberImage, 0, 0, this.digitWidth, this.digitHeight, 0, 156 + i * (this.digitWidth + 1) + 70 + 5, 103 + n * 26 - 20 - 10 - 3, 0);
+                    painter.drawRegion(this.numberImage, 0, 0, this.digitWidth, this.digitHeight, Sprite.TRANS_NONE, 156 + i * (this.digitWidth + 1) + 70 + 5, 103 + n * 26 - 20 - 10 - 3, 0);
                 }
             }
         }

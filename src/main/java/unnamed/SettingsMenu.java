@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import bravadex.FileList;
@@ -66,14 +68,13 @@ public final class SettingsMenu extends Screen2 {
     }
 
     /**
-     * Anchor 17 is Graphics.HCENTER|TOP, 40 is RIGHT|BOTTOM and 36 is LEFT|BOTTOM, placed on a
-     * 320x240 layout.
+     * Laid out on a 320x240 screen.
      */
     public final void draw(Painter painter) {
         painter.setFont(GameConfig.menuFont);
         painter.drawBackground(backgroundImage);
-        painter.drawImage(titleImage, 160, 20, 17);
-        painter.drawImage(quitImage, 320, 240, 40);
+        painter.drawImage(titleImage, 160, 20, Graphics.TOP | Graphics.HCENTER);
+        painter.drawImage(quitImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
         int spacing = itemSpacing;
         int margin = topMargin;
         int baseY = itemBaseY;
@@ -87,22 +88,22 @@ public final class SettingsMenu extends Screen2 {
                         // The last row is placed at (index - 1) * spacing * 2. With three items
                         // this is 2 * spacing, the same as index * spacing. With four items it
                         // would be 4 * spacing rather than 3.
-                        painter.drawImage(options[1], 160, baseY + ((selectedIndex - 1) * spacing << 1) + margin, 17);
+                        painter.drawImage(options[1], 160, baseY + ((selectedIndex - 1) * spacing << 1) + margin, Graphics.TOP | Graphics.HCENTER);
                     } else {
-                        painter.drawImage(options[1], 160, baseY + selectedIndex * spacing + margin, 17);
+                        painter.drawImage(options[1], 160, baseY + selectedIndex * spacing + margin, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else if (index == items.length - 1) {
-                    painter.drawImage(options[0], 160, baseY + ((index - 1) * spacing << 1) + margin, 17);
+                    painter.drawImage(options[0], 160, baseY + ((index - 1) * spacing << 1) + margin, Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    painter.drawImage(options[0], 160, baseY + index * spacing + margin, 17);
+                    painter.drawImage(options[0], 160, baseY + index * spacing + margin, Graphics.TOP | Graphics.HCENTER);
                 }
 
                 if (index == items.length - 1) {
-                    painter.drawString(items[index], 160, baseY + ((index - 1) * spacing << 1) + margin, 17);
+                    painter.drawString(items[index], 160, baseY + ((index - 1) * spacing << 1) + margin, Graphics.TOP | Graphics.HCENTER);
                 } else if (index == 1 && GameConfig.muteMusic) {
-                    painter.drawString("Âm nhạc Đóng", 160, baseY + index * spacing + margin, 17);
+                    painter.drawString("Âm nhạc Đóng", 160, baseY + index * spacing + margin, Graphics.TOP | Graphics.HCENTER);
                 } else {
-                    painter.drawString(items[index], 160, baseY + index * spacing + margin, 17);
+                    painter.drawString(items[index], 160, baseY + index * spacing + margin, Graphics.TOP | Graphics.HCENTER);
                 }
             }
         } catch (Exception e) {
@@ -130,12 +131,12 @@ public final class SettingsMenu extends Screen2 {
                 // The buffer is cleared on every frame so the count is not appended again each
                 // repaint.
                 textBuffer.delete(0, textBuffer.length());
-                painter.drawImage(frameImage, 160, 100, 17);
-                painter.drawString(textBuffer.append("Tìm kiếm").append(songCount).append("Âm nhạc").toString(), 160, 140, 17);
+                painter.drawImage(frameImage, 160, 100, Graphics.TOP | Graphics.HCENTER);
+                painter.drawString(textBuffer.append("Tìm kiếm").append(songCount).append("Âm nhạc").toString(), 160, 140, Graphics.TOP | Graphics.HCENTER);
                 return;
             }
 
-            painter.drawImage(frameImage, 160, 100, 17);
+            painter.drawImage(frameImage, 160, 100, Graphics.TOP | Graphics.HCENTER);
             GraphicsUtil.drawWrappedText(painter.getGraphics(), "Phần mềm ứng dụng được thiết lập để không cho phép truy cập vào dữ liệu người dùng, sửa đổi các thiết lập", 30, 135, 180, GameConfig.textFont);
             return;
         }
@@ -158,17 +159,17 @@ public final class SettingsMenu extends Screen2 {
             }
 
             GraphicsUtil.tileImage(painter.getGraphics(), blackImage);
-            painter.drawImage(frameImage, 160, 100, 17);
+            painter.drawImage(frameImage, 160, 100, Graphics.TOP | Graphics.HCENTER);
             painter.setFont(GameConfig.textFont);
             // resetDone is set by the confirm key. From then on each paint shows the waiting text
             // instead of the yes/no choice.
             if (!resetDone) {
-                painter.drawString("Thiết lập lại? Thiết lập lại,", 160, 120, 17);
-                painter.drawString("Tất cả các dữ liệu sẽ được khởi tạo lại", 160, 140, 17);
-                painter.drawImage(yesImage, 0, 240, 36);
-                painter.drawImage(noImage, 320, 240, 40);
+                painter.drawString("Thiết lập lại? Thiết lập lại,", 160, 120, Graphics.TOP | Graphics.HCENTER);
+                painter.drawString("Tất cả các dữ liệu sẽ được khởi tạo lại", 160, 140, Graphics.TOP | Graphics.HCENTER);
+                painter.drawImage(yesImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+                painter.drawImage(noImage, 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
             } else {
-                painter.drawString("Thiết lập lại, xin vui lòng chờ đợi", 160, 130, 17);
+                painter.drawString("Thiết lập lại, xin vui lòng chờ đợi", 160, 130, Graphics.TOP | Graphics.HCENTER);
 
                 // the reset runs after the waiting message has been shown for a few frames
                 ++resetTimer;
@@ -273,7 +274,7 @@ public final class SettingsMenu extends Screen2 {
                 return;
             // -5 and 53 (KEY_NUM5) both activate the selected entry.
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 switch (selectedIndex) {
                     case 0:
                         try {
@@ -350,7 +351,7 @@ public final class SettingsMenu extends Screen2 {
                 return;
             // -2 and 56 (KEY_NUM8) move down, wrapping from the last entry to the first.
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 ++selectedIndex;
                 if (selectedIndex > menuItems.length - 1) {
                     selectedIndex = 0;
@@ -358,7 +359,7 @@ public final class SettingsMenu extends Screen2 {
                 break;
             // -1 and 50 (KEY_NUM2) move up, wrapping from the first entry to the last.
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 --selectedIndex;
                 if (selectedIndex < 0) {
                     selectedIndex = menuItems.length - 1;

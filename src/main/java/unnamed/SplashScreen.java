@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -46,7 +47,7 @@ public final class SplashScreen extends Screen {
         g.fillRect(0, 0, 400, 400);
 
         // Draw initial logo at center
-        g.drawImage(logoImage, 160, 240 - logoImage.getHeight() >> 1, 17);
+        g.drawImage(logoImage, 160, 240 - logoImage.getHeight() >> 1, Graphics.TOP | Graphics.HCENTER);
 
         // After 1 second, hide default logo and load more resources
         if (!ready && System.currentTimeMillis() - startTime > 1000L && logoImage != null) {
@@ -136,9 +137,9 @@ public final class SplashScreen extends Screen {
             g.setColor(0);
             g.fillRect(0, 0, 320, 240);
             g.setColor(16777215);
-            g.drawString("Mở âm nhạc?", 160, 120, 17);
-            g.drawString("M\u01a1\u0309", 0, 240, 36);
-            g.drawString("Đóng", 320, 240, 40);
+            g.drawString("Mở âm nhạc?", 160, 120, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("M\u01a1\u0309", 0, 240, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawString("Đóng", 320, 240, Graphics.BOTTOM | Graphics.RIGHT);
             // After a choice is made, the second logo covers the prompt.
             if (ready) {
                 g.drawImage(ddaImage, 0, 0, 0);
@@ -155,7 +156,7 @@ public final class SplashScreen extends Screen {
             if (frame <= 5) {
                 g.setFont(GameConfig.hintFont);
                 g.setColor(0);
-                g.drawString("(Nhấn phím bất kỳ để tiếp tục)", 160, 186, 17);
+                g.drawString("(Nhấn phím bất kỳ để tiếp tục)", 160, 186, Graphics.TOP | Graphics.HCENTER);
             }
         }
     }

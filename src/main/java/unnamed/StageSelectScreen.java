@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import bravadex.GameConfig;
@@ -77,7 +78,7 @@ public final class StageSelectScreen extends Screen
 			if(  stageImage != null  )
 			{
 				GraphicsUtil.tileImage(painter.getGraphics(), blackImage);
-				painter.drawImage(stageImage, 160, 25, 17);
+				painter.drawImage(stageImage, 160, 25, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 		painter.setColor(GameConfig.textColor);
@@ -161,7 +162,7 @@ public final class StageSelectScreen extends Screen
 	{
 		switch (keyCode) {
 		case -1:
-		case 50:
+		case Canvas.KEY_NUM2:
 		{
 			selectedIndex--;
 			// Moving up stops at the first row and does not wrap, unlike moving down.
@@ -179,7 +180,7 @@ public final class StageSelectScreen extends Screen
 		}
 			break;
 		case -2:
-		case 56:
+		case Canvas.KEY_NUM8:
 		{
 			selectedIndex++;
 			if(selectedIndex > itemCount - 1)

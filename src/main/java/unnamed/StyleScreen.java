@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.Background;
 import javax.microedition.m3g.World;
@@ -81,17 +83,17 @@ public final class StyleScreen extends Screen2 {
         painter.endRender();
         painter.setFont(GameConfig.textFont);
         painter.setColor(16777215);
-        painter.drawString("Phong c\u00e1ch", 160, 8, 17);
+        painter.drawString("Phong c\u00e1ch", 160, 8, Graphics.TOP | Graphics.HCENTER);
         for (int i = 0; i < labels.length; i++) {
             int y = 36 + i * 24;
             // The selected row is yellow, with arrows around its value
             painter.setColor(i == row ? 16776960 : 16777215);
-            painter.drawString(labels[i], 20, y, 20);
+            painter.drawString(labels[i], 20, y, Graphics.TOP | Graphics.LEFT);
             String value = valueText(i);
             if (i == row) {
                 value = "< " + value + " >";
             }
-            painter.drawString(value, 190, y, 17);
+            painter.drawString(value, 190, y, Graphics.TOP | Graphics.HCENTER);
         }
         painter.drawImage(continueImage, 0, 240 - continueImage.getHeight(), 0);
         painter.drawImage(cancelImage, 320 - cancelImage.getWidth() - 2, 240 - cancelImage.getHeight(), 0);
@@ -112,23 +114,23 @@ public final class StyleScreen extends Screen2 {
     public final void handleKey(int keyCode) {
         switch (keyCode) {
         case -1:
-        case 50:
+        case Canvas.KEY_NUM2:
             if (row > 0) {
                 row--;
             }
             break;
         case -2:
-        case 56:
+        case Canvas.KEY_NUM8:
             if (row < labels.length - 1) {
                 row++;
             }
             break;
         case -3:
-        case 52:
+        case Canvas.KEY_NUM4:
             change(-1);
             break;
         case -4:
-        case 54:
+        case Canvas.KEY_NUM6:
             change(1);
             break;
         // Keep: the outfit (record 6) and the dancer (record 13, 1 boy)
